@@ -1,0 +1,252 @@
+package com.example.runningmusic;
+
+public final class R {
+
+    public static final class attr {
+    }
+
+    public static final class drawable {
+        public static final int button_back = 2130837504;
+        public static final int button_i = 2130837505;
+        public static final int button_morecoin = 2130837506;
+        public static final int button_start = 2130837507;
+        public static final int ic_launcher = 2130837508;
+        public static final int loading = 2130837509;
+        public static final int shop_0 = 2130837510;
+        public static final int shop_1 = 2130837511;
+        public static final int shop_2 = 2130837512;
+        public static final int shop_3 = 2130837513;
+        public static final int shop_4 = 2130837514;
+        public static final int shop_5 = 2130837515;
+        public static final int shop_6 = 2130837516;
+        public static final int shop_7 = 2130837517;
+        public static final int shop_8 = 2130837518;
+        public static final int shop_9 = 2130837519;
+        public static final int shop_bg = 2130837520;
+        public static final int shop_black = 2130837521;
+        public static final int shop_changjing = 2130837522;
+        public static final int shop_copperkey = 2130837523;
+        public static final int shop_daoju = 2130837524;
+        public static final int shop_desert = 2130837525;
+        public static final int shop_forest = 2130837526;
+        public static final int shop_goldkey = 2130837527;
+        public static final int shop_grass = 2130837528;
+        public static final int shop_hongxin = 2130837529;
+        public static final int shop_hua = 2130837530;
+        public static final int shop_huo = 2130837531;
+        public static final int shop_ice = 2130837532;
+        public static final int shop_jin = 2130837533;
+        public static final int shop_juese = 2130837534;
+        public static final int shop_no = 2130837535;
+        public static final int shop_protect = 2130837536;
+        public static final int shop_sliverkey = 2130837537;
+        public static final int shop_snow = 2130837538;
+        public static final int shop_xin = 2130837539;
+        public static final int shop_xing = 2130837540;
+        public static final int shop_xue = 2130837541;
+        public static final int shop_ye = 2130837542;
+        public static final int shop_yin = 2130837543;
+        public static final int shop_yinfu1 = 2130837544;
+        public static final int shop_yinfu2 = 2130837545;
+        public static final int shop_yinfu3 = 2130837546;
+        public static final int shop_yun = 2130837547;
+        public static final int shop_zhuangshi = 2130837548;
+        public static final int tip0 = 2130837549;
+        public static final int tip1 = 2130837550;
+        public static final int tip10 = 2130837551;
+        public static final int tip13 = 2130837552;
+        public static final int tip14 = 2130837553;
+        public static final int tip15 = 2130837554;
+        public static final int tip16 = 2130837555;
+        public static final int tip2 = 2130837556;
+        public static final int tip3 = 2130837557;
+        public static final int tip4 = 2130837558;
+        public static final int tip5 = 2130837559;
+        public static final int tip6 = 2130837560;
+        public static final int tip7 = 2130837561;
+        public static final int tip8 = 2130837562;
+        public static final int tip9 = 2130837563;
+        public static final int zj = 2130837564;
+        public static final int zj_d1 = 2130837565;
+        public static final int zj_d2 = 2130837566;
+        public static final int zj_d3 = 2130837567;
+        public static final int zj_d4 = 2130837568;
+        public static final int zj_d5 = 2130837569;
+        public static final int zj_d6 = 2130837570;
+        public static final int zj_m10s = 2130837571;
+        public static final int zj_m1200j = 2130837572;
+        public static final int zj_m20s = 2130837573;
+        public static final int zj_m2500f = 2130837574;
+        public static final int zj_m3000j = 2130837575;
+        public static final int zj_m300j = 2130837576;
+        public static final int zj_m3s = 2130837577;
+        public static final int zj_m4500f = 2130837578;
+        public static final int zj_m600j = 2130837579;
+        public static final int zj_m6s = 2130837580;
+        public static final int zj_m7500f = 2130837581;
+        public static final int zj_m900f = 2130837582;
+        public static final int zj_no = 2130837583;
+        public static final int zj_s1000j = 2130837584;
+        public static final int zj_s100j = 2130837585;
+        public static final int zj_s1500f = 2130837586;
+        public static final int zj_s200j = 2130837587;
+        public static final int zj_s2500f = 2130837588;
+        public static final int zj_s300f = 2130837589;
+        public static final int zj_s400j = 2130837590;
+        public static final int zj_s800f = 2130837591;
+        public static final int zj_yes = 2130837592;
+        public static final int zj_z100000f = 2130837593;
+        public static final int zj_z10000f = 2130837594;
+        public static final int zj_z10000j = 2130837595;
+        public static final int zj_z100c = 2130837596;
+        public static final int zj_z15c = 2130837597;
+        public static final int zj_z20000f = 2130837598;
+        public static final int zj_z25000j = 2130837599;
+        public static final int zj_z2500j = 2130837600;
+        public static final int zj_z250c = 2130837601;
+        public static final int zj_z3000f = 2130837602;
+        public static final int zj_z50000f = 2130837603;
+        public static final int zj_z50000j = 2130837604;
+        public static final int zj_z500c = 2130837605;
+        public static final int zj_z500j = 2130837606;
+        public static final int zj_z50c = 2130837607;
+    }
+
+    public static final class id {
+        public static final int audiolv = 2131165184;
+        public static final int back = 2131165253;
+        public static final int black = 2131165190;
+        public static final int button1 = 2131165251;
+        public static final int button_back = 2131165186;
+        public static final int button_i = 2131165295;
+        public static final int button_start = 2131165185;
+        public static final int cj1 = 2131165189;
+        public static final int cj2 = 2131165191;
+        public static final int cj3 = 2131165194;
+        public static final int cj4 = 2131165197;
+        public static final int cj5 = 2131165200;
+        public static final int cj6 = 2131165203;
+        public static final int copperkey = 2131165246;
+        public static final int copperkey_num = 2131165247;
+        public static final int d1 = 2131165289;
+        public static final int d2 = 2131165290;
+        public static final int d3 = 2131165291;
+        public static final int d4 = 2131165292;
+        public static final int d5 = 2131165293;
+        public static final int d6 = 2131165294;
+        public static final int desert = 2131165201;
+        public static final int desert_num = 2131165202;
+        public static final int dj1 = 2131165239;
+        public static final int forest = 2131165204;
+        public static final int forest_num = 2131165205;
+        public static final int goldkey = 2131165242;
+        public static final int goldkey_num = 2131165243;
+        public static final int grass = 2131165192;
+        public static final int grass_num = 2131165193;
+        public static final int hongxin = 2131165240;
+        public static final int hongxin_num = 2131165241;
+        public static final int hua = 2131165207;
+        public static final int hua_num = 2131165208;
+        public static final int huo = 2131165231;
+        public static final int huo_num = 2131165232;
+        public static final int ice = 2131165198;
+        public static final int ice_num = 2131165199;
+        public static final int imageView1 = 2131165188;
+        public static final int imageView2 = 2131165252;
+        public static final int jin = 2131165222;
+        public static final int jin_num = 2131165223;
+        public static final int js1 = 2131165233;
+        public static final int js2 = 2131165235;
+        public static final int js3 = 2131165237;
+        public static final int m10s = 2131165274;
+        public static final int m1200j = 2131165273;
+        public static final int m20s = 2131165282;
+        public static final int m2500f = 2131165264;
+        public static final int m3000j = 2131165281;
+        public static final int m300j = 2131165257;
+        public static final int m3s = 2131165258;
+        public static final int m4500f = 2131165272;
+        public static final int m600j = 2131165265;
+        public static final int m6s = 2131165266;
+        public static final int m7500f = 2131165280;
+        public static final int m900f = 2131165256;
+        public static final int menu_settings = 2131165296;
+        public static final int protect = 2131165248;
+        public static final int protect_ge_num = 2131165249;
+        public static final int protect_shi_num = 2131165250;
+        public static final int s1000j = 2131165279;
+        public static final int s100j = 2131165255;
+        public static final int s1500f = 2131165270;
+        public static final int s200j = 2131165263;
+        public static final int s2500f = 2131165278;
+        public static final int s300f = 2131165254;
+        public static final int s400j = 2131165271;
+        public static final int s800f = 2131165262;
+        public static final int scrollView1 = 2131165187;
+        public static final int sliverkey = 2131165244;
+        public static final int sliverkey_num = 2131165245;
+        public static final int snow = 2131165195;
+        public static final int snow_num = 2131165196;
+        public static final int xin = 2131165216;
+        public static final int xin_num = 2131165217;
+        public static final int xing = 2131165210;
+        public static final int xing_num = 2131165211;
+        public static final int xue = 2131165219;
+        public static final int xue_num = 2131165220;
+        public static final int ye = 2131165225;
+        public static final int ye_num = 2131165226;
+        public static final int yin = 2131165213;
+        public static final int yin_num = 2131165214;
+        public static final int yinfu1 = 2131165234;
+        public static final int yinfu2 = 2131165236;
+        public static final int yinfu3 = 2131165238;
+        public static final int yun = 2131165228;
+        public static final int yun_num = 2131165229;
+        public static final int z100000f = 2131165288;
+        public static final int z10000f = 2131165269;
+        public static final int z10000j = 2131165276;
+        public static final int z100c = 2131165275;
+        public static final int z15c = 2131165259;
+        public static final int z20000f = 2131165277;
+        public static final int z25000j = 2131165284;
+        public static final int z2500j = 2131165268;
+        public static final int z250c = 2131165283;
+        public static final int z3000f = 2131165261;
+        public static final int z50000f = 2131165285;
+        public static final int z50000j = 2131165287;
+        public static final int z500c = 2131165286;
+        public static final int z500j = 2131165260;
+        public static final int z50c = 2131165267;
+        public static final int zs1 = 2131165206;
+        public static final int zs2 = 2131165209;
+        public static final int zs3 = 2131165212;
+        public static final int zs4 = 2131165215;
+        public static final int zs5 = 2131165218;
+        public static final int zs6 = 2131165221;
+        public static final int zs7 = 2131165224;
+        public static final int zs8 = 2131165227;
+        public static final int zs9 = 2131165230;
+    }
+
+    public static final class layout {
+        public static final int main = 2130903040;
+        public static final int shop = 2130903041;
+        public static final int to = 2130903042;
+        public static final int zhanji = 2130903043;
+    }
+
+    public static final class menu {
+        public static final int activity_main = 2131099648;
+    }
+
+    public static final class string {
+        public static final int app_name = 2130968576;
+        public static final int hello_world = 2130968577;
+        public static final int menu_settings = 2130968578;
+    }
+
+    public static final class style {
+        public static final int AppBaseTheme = 2131034112;
+        public static final int AppTheme = 2131034113;
+    }
+}
