@@ -736,7 +736,7 @@ public class DanquActivity extends BaseGameActivity implements IOnSceneTouchList
 						}
 					}
 
-					if(za20.mode>=10&&za20.mode<=12&&za20.getX()>250&&za20.getX()<350){
+					else if(za20.mode>=10&&za20.mode<=12&&za20.getX()>250&&za20.getX()<350){
 						if(mBall.collidesWith(za20)&&ispeng_from_gem_y(za20.mode,mBall.getY())){
 							if(isshock){
 								vibrator.vibrate(new long[] { 0, 80 }, -1);		
