@@ -42,6 +42,7 @@ public class PickerTest extends AppTest {
 	public void removeSong() {
 		FILE.delete();
 		FILE.getParentFile().delete();
+		FILE.getParentFile().getParentFile().delete(); // /sdcard, when the run made it
 	}
 
 	static File cache() {
