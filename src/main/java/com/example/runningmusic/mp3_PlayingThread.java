@@ -13,7 +13,8 @@ import javazoom.jl.decoder.SampleBuffer;
 
 /**
  * Decodes an MP3 and appends to list one loudness value, the mean absolute sample, per window of
- * 9216 samples per channel (eight 1152-sample frames), the window from_ge_to_gem assumes. The
+ * 9216/44100 s, the window from_ge_to_gem assumes: 9216 samples per channel (eight 1152-sample
+ * frames) at 44100 Hz, scaled by the sampling rate of the frame header at any other rate. The
  * handler gets the share of the file read, 0..100, as message what, and 101 once the whole song
  * is in list. After stop(), or when the file can't be opened or decoded, no 101 follows.
  */
@@ -62,6 +63,8 @@ public class mp3_PlayingThread implements Runnable {
 			int progress = -1;
 			double sum = 0;
 			long samples = 0;
+			long read = 0; // samples per channel
+			long windows = 0;
 			Header header;
 			while (!isstop && (header = bitstream.readFrame()) != null) {
 				SampleBuffer output = (SampleBuffer) decoder.decodeFrame(header, bitstream);
@@ -69,13 +72,15 @@ public class mp3_PlayingThread implements Runnable {
 				frames++;
 				short[] buffer = output.getBuffer();
 				int channels = output.getChannelCount();
+				long rate = header.frequency();
 				for (int i = 0; i < output.getBufferLength(); i++) {
 					sum += Math.abs(buffer[i]);
 					samples++;
-					if (samples == (long) WINDOW * channels) {
+					if ((i + 1) % channels == 0 && ++read * 44100 >= (windows + 1) * WINDOW * rate) {
 						list.add(sum / samples);
 						sum = 0;
 						samples = 0;
+						windows++;
 					}
 				}
 				int now = (int) (done * 100 / length);

@@ -65,6 +65,16 @@ public class AnalysisTest extends AppTest {
 	}
 
 	@Test
+	public void songAtAnotherRateGivesAsManyValuesPerSecondAs44100Hz() throws Exception {
+		File song = File.createTempFile("song22050", ".mp3");
+		Files.copy(AnalysisTest.class.getResourceAsStream("/song22050.mp3"), song.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		// 2.3 s of stereo 22050 Hz, 93 frames of 576 samples with the encoder's delay: 2.43 s,
+		// 11.6 windows of 9216/44100 s
+		assertEquals(11, analyse(song, false).size());
+		song.delete();
+	}
+
+	@Test
 	public void codesFollowLoudnessThirdsAndLongRunsUpgradeTheirStep() throws Exception {
 		MediaPlayerActivity picker = launch(MediaPlayerActivity.class);
 		Field ge = MediaPlayerActivity.class.getDeclaredField("ge");
