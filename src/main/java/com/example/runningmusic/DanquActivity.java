@@ -107,8 +107,8 @@ public class DanquActivity extends BaseGameActivity implements IOnSceneTouchList
 		this.mCamera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 		EngineOptions mEngineOptions = new EngineOptions(true, ScreenOrientation.LANDSCAPE_SENSOR,
 				new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), this.mCamera);
-		pre = getSharedPreferences("shop", 1);
-		editor=getSharedPreferences("shop", 1).edit(); 
+		pre = getSharedPreferences("shop", MODE_PRIVATE);
+		editor=getSharedPreferences("shop", MODE_PRIVATE).edit(); 
 		game_num = pre.getInt("game_num", 0);
 		sp_coin = pre.getInt("sp_coin", 0);
 		sp_score = pre.getInt("sp_score", 0);
@@ -156,7 +156,7 @@ public class DanquActivity extends BaseGameActivity implements IOnSceneTouchList
 	public void onCreateResources(OnCreateResourcesCallback pOnCreateResourcesCallback)  throws Exception {
 
 		try {
-			// A failure to read the song is only logged, and mMusic stays unset.
+			// A failure to read the song is only logged; mMusic stays unset and the run goes on silent.
 			mMusic = MusicFactory.createMusicFromFile(mEngine.getMusicManager(), file_path);
 		} catch (final IOException e) {
 			Debug.e(e);
@@ -213,7 +213,7 @@ public class DanquActivity extends BaseGameActivity implements IOnSceneTouchList
 		// 16 tiles of 32×128, the column size, in a 512×128 atlas.
 		tubiao = new BitmapTextureAtlas(this.getTextureManager(), 512, 128, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		BitmapTextureAtlas mbg;
-		mbg = new BitmapTextureAtlas(this.getTextureManager(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		mbg = new BitmapTextureAtlas(this.getTextureManager(), 1024, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		switch(changjing){
 		case 1:
 			mbgs = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mbg, this, "bg_black.png", 0, 0, 1, 1);
@@ -317,9 +317,9 @@ public class DanquActivity extends BaseGameActivity implements IOnSceneTouchList
 		text.setText("12345");
 		text.setText("6789");
 		text.setText(" 0");
-		// The initial string sets the text capacity at 7 characters, enough for a result such as
-		// "120+24".
-		final Text jinbi_text = new Text(370, 170, this.myFont, "0      ", vertexBufferObjectManager);
+		// The initial string sets the text capacity: 12 characters, enough for a result such as
+		// "12000+19405".
+		final Text jinbi_text = new Text(370, 170, this.myFont, "0           ", vertexBufferObjectManager);
 		jinbi_text.setVisible(false);
 		final Text fenshu_text = new Text(370, 222, this.myFont, "0      ", vertexBufferObjectManager);
 		fenshu_text.setVisible(false);
@@ -903,7 +903,7 @@ public class DanquActivity extends BaseGameActivity implements IOnSceneTouchList
 						fenshu_text.setVisible(true);
 					}
 					isend = true;
-					mMusic.pause();
+					if(mMusic != null) mMusic.pause();
 					za.setmode(9);
 					za1.setmode(9);
 					za2.setmode(9);
@@ -933,7 +933,7 @@ public class DanquActivity extends BaseGameActivity implements IOnSceneTouchList
 				else if(ispause){
 					// Pause freezes every column and coin by zeroing vx. Only the replay button
 					// sets them back to 400.
-					mMusic.pause();
+					if(mMusic != null) mMusic.pause();
 					mcoin.setvx(0);
 					mcoin1.setvx(0);
 					mcoin2.setvx(0);
@@ -969,10 +969,11 @@ public class DanquActivity extends BaseGameActivity implements IOnSceneTouchList
 					za24.setvx(0);
 				}
 				else if(last_zhangai_num != zhangai_num){
+					DanquActivity.this.zhangai_num = gem_num; // the last slot handed out, for chengji()
 					// The song starts 14 slots (1.12 s) after the gem track. Replay relies on this
 					// too, since it only rewinds the music.
 					if(gem_num == 14){
-						mMusic.play();
+						if(mMusic != null) mMusic.play();
 					}
 					switch(zhangai_num){
 					case 0:
@@ -1236,7 +1237,7 @@ public class DanquActivity extends BaseGameActivity implements IOnSceneTouchList
 					isend = false;
 					ispause = false;
 					// Music is only rewound here; the update handler starts it again at slot 14.
-					mMusic.seekTo(0);     
+					if(mMusic != null) mMusic.seekTo(0);     
 					text.setText(Integer.toString(0));	
 					// Starting at 0 would become 800 at the next update anyway (x < 32 → +800).
 					za.setX(800);

@@ -107,8 +107,8 @@ public class JinbiActivity extends BaseGameActivity implements IOnSceneTouchList
 
 			final EngineOptions mEngineOptions = new EngineOptions(true, ScreenOrientation.LANDSCAPE_SENSOR, new RatioResolutionPolicy(CAMERA_WIDTH,CAMERA_HEIGHT), this.mCamera);
 			//读取数据文件
-	        this.pre=getSharedPreferences("shop",MODE_WORLD_READABLE);
-	        this.editor=getSharedPreferences("shop",MODE_WORLD_READABLE).edit();
+	        this.pre=getSharedPreferences("shop",MODE_PRIVATE);
+	        this.editor=getSharedPreferences("shop",MODE_PRIVATE).edit();
 	        this.game_num=pre.getInt("game_num", 0);
 	        this.sp_coin=pre.getInt("sp_coin", 0);
 	        this.sp_score=pre.getInt("sp_score", 0);
@@ -181,7 +181,7 @@ public class JinbiActivity extends BaseGameActivity implements IOnSceneTouchList
 	         sound_use=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt3,this,"sound_use.png",0,64,1,1);
 	         sound_forbid=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt3,this,"sound_forbid.png",64,0,1,1);
 	         mt4=new BitmapTextureAtlas(this.getTextureManager(),1024,64,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-	         mt5=new BitmapTextureAtlas(this.getTextureManager(),512,256,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+	         mt5=new BitmapTextureAtlas(this.getTextureManager(),1024,512,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 	         switch(changjing){
 	         case 1:
 	        	 mbgs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt5,this,"bg_black.png",0,0,1,1);
@@ -258,7 +258,7 @@ public class JinbiActivity extends BaseGameActivity implements IOnSceneTouchList
 	          mEngine.getFontManager().loadFont(myFont); 
 	         //把节奏数据从0.08秒一格重采样为0.2秒一格,再映射为金币高度
 	         double time_n=gem.length*0.08*1/(0.2);
-			    byte[] gemc=new byte[(int) time_n];
+			    gemc=new byte[(int) time_n];
 				for(int i=0;i<gemc.length;i++){
 				 int n=(int)((i*0.2*1/0.08));
 				 gemc[i]=gem[n];
@@ -267,8 +267,8 @@ public class JinbiActivity extends BaseGameActivity implements IOnSceneTouchList
 				System.arraycopy(gemc, 0, gem, 0, gemc.length);
 				// Turns each resampled value into a coin height mode for zhangai.setmode: 1 is the
 				// low lane, 2 the middle and 3 the high one. Values 0 to 12 always end up in 1..3,
-				// and any value outside that range is left unchanged. chengji() later switches on
-				// these mapped values, not on the raw ones.
+				// and any value outside that range is left unchanged. chengji() counts the raw
+				// values kept in gemc.
 				for (int i = 0; i < gem.length; i++) {
 			      switch(gem[i]){
 			    	  case 0:gem[i] = 2;break;
@@ -314,13 +314,13 @@ public class JinbiActivity extends BaseGameActivity implements IOnSceneTouchList
 	            //分数金币分开显示
 	            final Text text; 
 	            // The text built here sets how many characters the object can hold: 7 for " 0
-	            // ". Later setText calls must stay within that, so "coins+bonus" in jinbi_text has
-	            // to fit in 7 characters too.
+	            // ". Later setText calls must stay within that, so jinbi_text starts with 12
+	            // characters, room for "coins+bonus" such as "12000+19405".
 	            text = new Text(410,40,myFont," 0     ",vertexBufferObjectManager);
 	            text.setText("12345"); 
 	            text.setText("6789"); 
 	            text.setText(" 0");
-	            final Text jinbi_text=new Text(370,170,this.myFont,"0      ",vertexBufferObjectManager);
+	            final Text jinbi_text=new Text(370,170,this.myFont,"0           ",vertexBufferObjectManager);
 	            jinbi_text.setVisible(false);
 	            final Text fenshu_text=new Text(370,222,this.myFont,"0      ",vertexBufferObjectManager);
 	            fenshu_text.setVisible(false);
@@ -668,7 +668,7 @@ public class JinbiActivity extends BaseGameActivity implements IOnSceneTouchList
 		                                fenshu_text.setVisible(true);
 	                              	}
 		                              isend=true;
-		                              mMusic.pause();
+		                              if(mMusic!=null) mMusic.pause();
 		                              za.setmode(0);
 		                              za1.setmode(0);
 		                              za2.setmode(0);
@@ -694,7 +694,7 @@ public class JinbiActivity extends BaseGameActivity implements IOnSceneTouchList
 		                               // the modes are kept. Coin speed is never set back to 400
 		                               // in this file.
 		                               if(ispause){
-		                            	mMusic.pause();
+		                            	if(mMusic!=null) mMusic.pause();
 		                                za.setvx(0);
 		                                za1.setvx(0);
 		                                za2.setvx(0);
@@ -715,11 +715,12 @@ public class JinbiActivity extends BaseGameActivity implements IOnSceneTouchList
 		                            	 // coin_num as missed coins.
 		                            	 if(last_zhangai_num!=zhangai_num)
 		                            	 {
+		                            		 JinbiActivity.this.zhangai_num=gem_num;//the last slot handed out, for chengji()
 		                            		 // Music starts once, the first time music_time
 		                            		 // reaches 1.06 s. isplayed stops it from being
 		                            		 // restarted on later slots.
 		                            		 if(music_time>=1.06&&!isplayed){
-		                                 	mMusic.play();
+		                                 	if(mMusic!=null) mMusic.play();
 		                                 	isplayed=true;}
 		                            		
 		                            	 switch(zhangai_num){
@@ -813,6 +814,7 @@ public class JinbiActivity extends BaseGameActivity implements IOnSceneTouchList
 
 		private double[] ge;
 		byte[] gem;
+		byte[] gemc; // the resampled rhythm before it becomes coin heights, for chengji()
 		double[] gecha;
 		@Override
 		public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
@@ -868,8 +870,8 @@ public class JinbiActivity extends BaseGameActivity implements IOnSceneTouchList
 				
 		}
 		 /**
-		  * Score. It counts rhythm entries from index 1 up to the field zhangai_num, not the
-		  * handler's local of the same name, and each index also reads the entry before it. Bonus
+		  * Score. It counts rhythm entries of gemc from index 1 up to the field zhangai_num, the
+		  * last slot handed out, and each index also reads the entry before it. Bonus
 		  * coins, misses and shop items then adjust the result. For example, 10 counted entries,
 		  * 20 coins caught of 25 spawned with a penalty of 15 and music_time 60.4 give 50+100-75 =
 		  * 75, then (int)(75+60.4) = 135, and with chengjiu_num 2 that is (int)(135*1.1) = 148
@@ -880,7 +882,7 @@ public class JinbiActivity extends BaseGameActivity implements IOnSceneTouchList
 			 int ci11_num=0;
 			 int po_num=0;
 			 for(int i=1;i<=zhangai_num;i++){
-				 switch(gem[i]){
+				 switch(gemc[i]){
 				 case 1:po_num++;break;
 				 case 2:po_num++;break;
 				 case 4:po_num++;break;
@@ -890,7 +892,7 @@ public class JinbiActivity extends BaseGameActivity implements IOnSceneTouchList
 				 case 12:ci10_num++;break;
 				 
 				 }
-				 if(gem[i]==3&&gem[i-1]==9){
+				 if(gemc[i]==3&&gemc[i-1]==9){
 					 ci11_num++;
 				 }
 			 }

@@ -143,8 +143,8 @@ public class MaoxianActivity extends BaseGameActivity implements IOnSceneTouchLi
 		final EngineOptions engineOptions = new EngineOptions(true,
 				ScreenOrientation.LANDSCAPE_SENSOR, new RatioResolutionPolicy(
 						CAMERA_WIDTH, CAMERA_HEIGHT), this.mCamera);
-		pre = getSharedPreferences("shop", Context.MODE_WORLD_READABLE);
-		editor = getSharedPreferences("shop", Context.MODE_WORLD_READABLE).edit();
+		pre = getSharedPreferences("shop", Context.MODE_PRIVATE);
+		editor = getSharedPreferences("shop", Context.MODE_PRIVATE).edit();
 		game_num = pre.getInt("game_num", 0);
 		sp_coin = pre.getInt("sp_coin", 0);
 		sp_score = pre.getInt("sp_score", 0);
@@ -330,7 +330,7 @@ public class MaoxianActivity extends BaseGameActivity implements IOnSceneTouchLi
 						1, 1);
 		
 		final BitmapTextureAtlas tubiao = new BitmapTextureAtlas(this.getTextureManager(), 512, 128, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		final BitmapTextureAtlas mbg = new BitmapTextureAtlas(this.getTextureManager(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		final BitmapTextureAtlas mbg = new BitmapTextureAtlas(this.getTextureManager(), 1024, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		
 		switch(changjing){
 		case 1:
@@ -516,7 +516,8 @@ public class MaoxianActivity extends BaseGameActivity implements IOnSceneTouchLi
 		text.setText("12345");
 		text.setText("6789");
 		text.setText(" 0");
-		final Text jinbi_text = new Text(370, 170, myFont,"0      ", vertexBufferObjectManager);
+		// 12 characters hold the run's diamonds and their bonus, such as "12000+19405".
+		final Text jinbi_text = new Text(370, 170, myFont,"0           ", vertexBufferObjectManager);
 		jinbi_text.setVisible(false);
 		final Text fenshu_text = new Text(370, 222, myFont,"0      ", vertexBufferObjectManager);
 		fenshu_text.setVisible(false);
@@ -1206,7 +1207,7 @@ public class MaoxianActivity extends BaseGameActivity implements IOnSceneTouchLi
 						fenshu_text.setVisible(true);
 						}
 					isend = true;
-					mMusic.pause();
+					if(mMusic != null) mMusic.pause();
 					// After the song, every tile is set to flat mode 9 (ground 384), so no wall
 					// can be hit.
 					za.setmode(9);
@@ -1237,7 +1238,7 @@ public class MaoxianActivity extends BaseGameActivity implements IOnSceneTouchLi
 					
 				}
 				else if(ispause == true){
-					mMusic.pause();
+					if(mMusic != null) mMusic.pause();
 					// setvx(0) stops every moving sprite in place; tiles keep their positions and
 					// modes.
 					mcoin.setvx(0);
@@ -1277,10 +1278,11 @@ public class MaoxianActivity extends BaseGameActivity implements IOnSceneTouchLi
 						
 				}
 				else if(last_zhangai_num != zhangai_num){
+					MaoxianActivity.this.zhangai_num = gem_num; // the last slot handed out, for chengji()
 					// Music starts at slot 14, about 14 × 0.08 = 1.12 s in. A tile entering at x ≈
 					// 800 needs (800 - 300) / 400 = 1.25 s to reach the ball at x 300.
 					if(gem_num == 14){
-						mMusic.play();
+						if(mMusic != null) mMusic.play();
 					}
 					switch(zhangai_num){
 					case 0:

@@ -73,7 +73,7 @@ public class MediaPlayerActivity extends Activity {
         setContentView(R.layout.main);
 	
         //从SharedPreferences获得存储数据
-		SharedPreferences pre = getSharedPreferences("shop", Context.MODE_WORLD_READABLE);	
+		SharedPreferences pre = getSharedPreferences("shop", Context.MODE_PRIVATE);	
 		issound = pre.getBoolean("issound", true);
 		isshunxu = pre.getBoolean("isshunxu", true);
 		isxunhuan = pre.getBoolean("isxunhuan", false);
@@ -87,6 +87,11 @@ public class MediaPlayerActivity extends Activity {
 			e.printStackTrace();
 		}
 		click = snd_c.load(afd, 1);
+		try {
+			afd.close(); // the pool keeps its own descriptor
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		
         audioList = new ArrayList<String>();
        
@@ -160,8 +165,8 @@ public class MediaPlayerActivity extends Activity {
 				    	    // Maoxian takes its blood count from the stored "hongxin_n" here and
 				    	    // resets the accumulated coin, score and note counts; the automatic
 				    	    // path passes the blood_num it received instead.
-				    	    SharedPreferences pre = getSharedPreferences("shop", Context.MODE_WORLD_READABLE);		
-							SharedPreferences.Editor editor = getSharedPreferences("shop", Context.MODE_WORLD_READABLE).edit();
+				    	    SharedPreferences pre = getSharedPreferences("shop", Context.MODE_PRIVATE);		
+							SharedPreferences.Editor editor = getSharedPreferences("shop", Context.MODE_PRIVATE).edit();
 							
 							int hongxin_n = pre.getInt("hongxin_n", 0);
 							
@@ -293,6 +298,9 @@ public class MediaPlayerActivity extends Activity {
         			sartist = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
         			salbum = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM)); 	
         		}   
+        		if (cursor != null) {
+        			cursor.close();
+        		}
             	
             	
             	
@@ -449,6 +457,8 @@ public class MediaPlayerActivity extends Activity {
 				String salbum = "" ; //专辑
 					
 				file_path = audioList.get(position);  //选中的某一首音频的路径	
+				ge = null; //前一首的关键点数据不属于这首
+				gem = null;
 				
 				String selection = "_data like ?"; 
 				
@@ -475,6 +485,9 @@ public class MediaPlayerActivity extends Activity {
 					salbum = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM)); 	
 					
 				}   	
+				if (cursor != null) {
+					cursor.close();
+				}
 				
 				num = position; //音频文件的标记 
 				
@@ -580,8 +593,8 @@ public class MediaPlayerActivity extends Activity {
 	 */
    private void write(String filename,byte[] gem) {
 
-          // Nothing is written when external storage is not mounted, and I/O failures are only
-          // printed; in both cases the codes are generated again next time.
+          // Nothing is written when external storage is not mounted, and a failed write is printed
+          // and its file removed; in both cases the codes are generated again next time.
           if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
           {
        	   File sdCardDir = Environment.getExternalStorageDirectory();  //获取sd卡的目录
@@ -602,14 +615,18 @@ public class MediaPlayerActivity extends Activity {
        	// The file holds the raw code bytes, one per slot, despite the .txt name, and replaces any
        	// earlier file.
        	outStream = new FileOutputStream(saveFile);
-       	outStream.write(gem);  
-       	outStream.close();      
+       	try {
+       		outStream.write(gem);
+       	} finally {
+       		outStream.close();
+       	}
 
 
        }catch (FileNotFoundException e) {
            e.printStackTrace();
        }catch(IOException e){
        e.printStackTrace();
+       saveFile.delete(); // a partial file would be read as the codes next time
        }
           }
 
@@ -763,5 +780,11 @@ public class MediaPlayerActivity extends Activity {
 		// Returning false for every key leaves other keys to default handling; back also opens
 		// toMode and finishes.
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		snd_c.release();
 	}
 }

@@ -165,12 +165,13 @@ public class ModeActivity extends BaseGameActivity implements IOnSceneTouchListe
 		AssetFileDescriptor afd = null;
 		try {
 			afd = getAssets().openFd("mfx/click.wav");
-			getAssets().openFd("mfx/chen.mp3");
+			getAssets().openFd("mfx/chen.mp3").close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		click = snd_c.load(afd, 1);
-		SharedPreferences pre = getSharedPreferences("shop", MODE_WORLD_READABLE);
+		afd.close(); // the pool keeps its own descriptor
+		SharedPreferences pre = getSharedPreferences("shop", MODE_PRIVATE);
 		int changjing = pre.getInt("changjing", 1);
 		int zhuangshi = pre.getInt("zhuangshi", 0);
 		int juese = pre.getInt("juese", 1);
@@ -217,7 +218,7 @@ public class ModeActivity extends BaseGameActivity implements IOnSceneTouchListe
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 
 		BitmapTextureAtlas mbg = new BitmapTextureAtlas(
-				getTextureManager(), 512, 256,
+				getTextureManager(), 1024, 512,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		// changjing 1 to 6 picks both the background and the 16-frame tile strip whose frames
 		// zhangai selects by mode.
@@ -328,7 +329,7 @@ public class ModeActivity extends BaseGameActivity implements IOnSceneTouchListe
 		mScene.attachChild(bg2);
 		final AnimatedSprite wb = new AnimatedSprite(0, 0, 64, 64, mwbs, getVertexBufferObjectManager());
 		wb.animate(new long[]{250,250,250,250},0,3,true);
-		SharedPreferences pre = getSharedPreferences("shop", MODE_WORLD_READABLE);
+		SharedPreferences pre = getSharedPreferences("shop", MODE_PRIVATE);
 		int zhuangshi = pre.getInt("zhuangshi", 0);
 		if(zhuangshi != 0){
 			mScene.attachChild(wb);
@@ -1018,7 +1019,7 @@ public class ModeActivity extends BaseGameActivity implements IOnSceneTouchListe
 					if(issound){
 						snd_c.play(click, (float)0.04, (float)0.04, 0, 0, 1);
 					}
-					SharedPreferences pre = getSharedPreferences("shop", MODE_WORLD_READABLE);
+					SharedPreferences pre = getSharedPreferences("shop", MODE_PRIVATE);
 					int hongxin_n = pre.getInt("hongxin_n", 0);
 					// hongxin_n is only checked here, not decreased.
 					if(hongxin_n > 0){
@@ -1037,8 +1038,8 @@ public class ModeActivity extends BaseGameActivity implements IOnSceneTouchListe
 					if(issound){
 						snd_c.play(click, (float)0.04, (float)0.04, 0, 0, 1);
 					}
-					SharedPreferences pre = getSharedPreferences("shop", MODE_WORLD_READABLE);
-					SharedPreferences.Editor editor = getSharedPreferences("shop", MODE_WORLD_READABLE).edit();
+					SharedPreferences pre = getSharedPreferences("shop", MODE_PRIVATE);
+					SharedPreferences.Editor editor = getSharedPreferences("shop", MODE_PRIVATE).edit();
 					int goldkey_n = pre.getInt("goldkey_n", 0);
 					int sliverkey_n = pre.getInt("sliverkey_n", 0);
 					int copperkey_n = pre.getInt("copperkey_n", 0);
@@ -1133,5 +1134,13 @@ public class ModeActivity extends BaseGameActivity implements IOnSceneTouchListe
 			ModeActivity.this.finish();
 		}
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (snd_c != null) {
+			snd_c.release();
+		}
 	}
 }

@@ -74,6 +74,11 @@ public class ShopActivity extends Activity {
 		}	
 	    // click is the sound id passed to every play call below.
 	    click = snd_c.load(afd,1);
+	    try {
+	    	afd.close(); // the pool keeps its own descriptor
+	    } catch (IOException e) {
+	    	e.printStackTrace();
+	    }
 		
 		//按钮的监听
 		button_back = (ImageView)findViewById(R.id.button1);
@@ -181,7 +186,7 @@ public class ShopActivity extends Activity {
 		protect_shi_num.setOnClickListener(listener);
 		protect_ge_num.setOnClickListener(listener);
 		//从sharedpreferences里面取得各个项目的记录信息
-		pre=getSharedPreferences("shop", MODE_WORLD_READABLE);
+		pre=getSharedPreferences("shop", MODE_PRIVATE);
 		
 		// A default of 1 means a first launch highlights black and yinfu1, which need no purchase.
 		changjing=pre.getInt("changjing", 1);
@@ -420,8 +425,8 @@ public class ShopActivity extends Activity {
     
     /* 更改当前场景 */
     private void change_changjing(int new_num,ImageView iv){
-    	SharedPreferences pre1=getSharedPreferences("shop", MODE_WORLD_READABLE);// 读入SP文件数据
-    	SharedPreferences.Editor editor = getSharedPreferences("shop", MODE_WORLD_READABLE).edit();
+    	SharedPreferences pre1=getSharedPreferences("shop", MODE_PRIVATE);// 读入SP文件数据
+    	SharedPreferences.Editor editor = getSharedPreferences("shop", MODE_PRIVATE).edit();
     	int old_num = pre1.getInt("changjing", 1);//获得原本场景的图片，要取消背景，两个参数，一个Key，默认值
 
     	// commit writes synchronously, so the next read of "changjing" sees new_num.
@@ -441,8 +446,8 @@ public class ShopActivity extends Activity {
     
     /* 更改当前装饰 */
     private void change_zhuangshi(int new_num,ImageView iv){
-    	SharedPreferences pre1=getSharedPreferences("shop", MODE_WORLD_READABLE);// 读入SP文件数据
-    	SharedPreferences.Editor editor = getSharedPreferences("shop", MODE_WORLD_READABLE).edit();
+    	SharedPreferences pre1=getSharedPreferences("shop", MODE_PRIVATE);// 读入SP文件数据
+    	SharedPreferences.Editor editor = getSharedPreferences("shop", MODE_PRIVATE).edit();
     	int old_num = pre1.getInt("zhuangshi", 0);//获得原本装饰的图片，要取消背景，两个参数，一个Key，默认值
 
     	// Tapping the selected decoration again deselects it. Storing 0 matches the "none" case in
@@ -475,8 +480,8 @@ public class ShopActivity extends Activity {
     
     /* 更改当前角色 */
     private void change_juese(int new_num,ImageView iv){
-    	getSharedPreferences("shop", MODE_WORLD_READABLE);// 读入SP文件数据
-    	SharedPreferences.Editor editor = getSharedPreferences("shop", MODE_WORLD_READABLE).edit();
+    	getSharedPreferences("shop", MODE_PRIVATE);// 读入SP文件数据
+    	SharedPreferences.Editor editor = getSharedPreferences("shop", MODE_PRIVATE).edit();
 
     	editor.putInt("juese",new_num);
     	editor.commit();
@@ -491,8 +496,8 @@ public class ShopActivity extends Activity {
     
     /* 调查对应的套装升级操作,提示框*/
     private void num_dialog(final String num1,final ImageView iv){
-    	SharedPreferences pre1=getSharedPreferences("shop", MODE_WORLD_READABLE);// 读入SP文件数据
-    	final SharedPreferences.Editor editor = getSharedPreferences("shop", MODE_WORLD_READABLE).edit();
+    	SharedPreferences pre1=getSharedPreferences("shop", MODE_PRIVATE);// 读入SP文件数据
+    	final SharedPreferences.Editor editor = getSharedPreferences("shop", MODE_PRIVATE).edit();
 
     	// n is captured once, so the confirm button acts on the level the dialog was opened with.
     	final int n = pre1.getInt(num1, 0);//原本套装的等级，默认为0
@@ -579,8 +584,8 @@ public class ShopActivity extends Activity {
     }
     /* 红心的升级操作,提示框*/
     private void blood_dialog(final String num1,final ImageView iv){
-    	SharedPreferences pre1=getSharedPreferences("shop", MODE_WORLD_READABLE);// 读入SP文件数据
-    	final SharedPreferences.Editor editor = getSharedPreferences("shop", MODE_WORLD_READABLE).edit();
+    	SharedPreferences pre1=getSharedPreferences("shop", MODE_PRIVATE);// 读入SP文件数据
+    	final SharedPreferences.Editor editor = getSharedPreferences("shop", MODE_PRIVATE).edit();
 
     	final int n = pre1.getInt(num1, 0);//原本红心的数，默认为0
     	int sp_coin = pre1.getInt("sp_coin", 0);//用户原本具有的金币
@@ -644,8 +649,8 @@ public class ShopActivity extends Activity {
     }
     /* 保护色的升级操作,提示框*/
     private void protect_dialog(ImageView iv_shi,ImageView iv_ge){
-    	SharedPreferences pre1=getSharedPreferences("shop", MODE_WORLD_READABLE);// 读入SP文件数据
-    	final SharedPreferences.Editor editor = getSharedPreferences("shop", MODE_WORLD_READABLE).edit();
+    	SharedPreferences pre1=getSharedPreferences("shop", MODE_PRIVATE);// 读入SP文件数据
+    	final SharedPreferences.Editor editor = getSharedPreferences("shop", MODE_PRIVATE).edit();
 
     	final ImageView at = iv_shi;  
     	final ImageView atd = iv_ge;
@@ -731,5 +736,11 @@ public class ShopActivity extends Activity {
 	    	finish();
 		 }
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		snd_c.release();
 	}
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Copies a file's bytes into a caller-supplied list, then drives the handler with numbered
- * messages.
+ * messages. A file that cannot be read sends none.
  */
 public class SleepThread implements Runnable {
 	private File fileName;
@@ -34,6 +34,8 @@ public class SleepThread implements Runnable {
 
 		byte[] buf = (byte[]) null;
 		buf = read(fileName);
+		if (buf == null)
+			return;
 		for (int i = 0; i < buf.length; i++) {
 			list.add(buf[i]);
 		}

@@ -54,6 +54,11 @@ public class ZhanjiActivity extends Activity {
 		}
 
 		click = snd_c.load(m, 1);
+		try {
+			m.close(); // the pool keeps its own descriptor
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
 
 		// This first lookup wires the info button. The field is then reused for the back view, and
 		// this listener stays attached to the button_i view.
@@ -151,7 +156,7 @@ public class ZhanjiActivity extends Activity {
 
 		// A missing key reads as 0, so a fresh install shows no tiers. Sound defaults to on.
 		SharedPreferences pref = this.getSharedPreferences("shop",
-				Context.MODE_WORLD_READABLE); // 获取当前的金币和分数
+				Context.MODE_PRIVATE); // 获取当前的金币和分数
 		issound = pref.getBoolean("issound", true);
 		sp_coin = pref.getInt("sp_coin", 0);
 		sp_score = pref.getInt("sp_score", 0);
@@ -358,7 +363,7 @@ public class ZhanjiActivity extends Activity {
 		}
 		//存储成就信息
 		SharedPreferences.Editor editor = this.getSharedPreferences("shop",
-				Context.MODE_WORLD_READABLE).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putInt("chengjiu_num", chengjiu_num);
 		editor.commit();
 
@@ -412,5 +417,11 @@ public class ZhanjiActivity extends Activity {
 		}
 
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		snd_c.release();
 	}
 }

@@ -85,7 +85,7 @@ public class ZjmActivity extends BaseGameActivity implements
 			throws Exception {
 		// 读配置文件
 		SharedPreferences pre = getSharedPreferences("shop",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		issound = pre.getBoolean("issound", true);// 声音
 		isshock = pre.getBoolean("isshock", true);// 震动
 		isshunxu = pre.getBoolean("isshunxu", true);// 顺序
@@ -105,6 +105,8 @@ public class ZjmActivity extends BaseGameActivity implements
 		// sound.
 		click = snd_c.load(afd_click, 1);
 		chen = snd_c.load(afd_chen, 1);
+		afd_click.close(); // the pool keeps its own descriptors
+		afd_chen.close();
 		
 		int changjing = pre.getInt("changjing", 1);// 场景
 		int zhuangshi = pre.getInt("zhuangshi", 0);// 装饰，0表示无
@@ -154,7 +156,7 @@ public class ZjmActivity extends BaseGameActivity implements
 		mexits = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(
 				mexit, this, "exit_web.png", 0, 0, 1, 1); // 256x206
 		// 加载背景图片
-		BitmapTextureAtlas mbg = new BitmapTextureAtlas(getTextureManager(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		BitmapTextureAtlas mbg = new BitmapTextureAtlas(getTextureManager(), 1024, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		switch (changjing) {
 		case 1:
 			mbgs = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(
@@ -241,7 +243,7 @@ public class ZjmActivity extends BaseGameActivity implements
 		// Four frames at 250 ms each, looping.
 		wb.animate(new long[] { 250, 250, 250,250 }, 0, 3, true);
 		SharedPreferences pre = getSharedPreferences("shop",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		int zhuangshi = pre.getInt("zhuangshi", 0);// 装饰，0表示无
 		// 0 means no decoration, so the sprite is built but not attached.
 		if(zhuangshi!=0){
@@ -539,7 +541,7 @@ public class ZjmActivity extends BaseGameActivity implements
 						isshezhi = false;
 						// The confirm area persists the four toggles. The cancel area below closes
 						// without writing, but the toggled values stay in memory.
-						SharedPreferences pre = getSharedPreferences("shop", Context.MODE_WORLD_READABLE);
+						SharedPreferences pre = getSharedPreferences("shop", Context.MODE_PRIVATE);
 						Editor editor = pre.edit();
 						editor.putBoolean("issound", issound);
 						editor.putBoolean("isshock", isshock);
@@ -707,4 +709,11 @@ public class ZjmActivity extends BaseGameActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (snd_c != null) {
+			snd_c.release();
+		}
+	}
 }

@@ -33,9 +33,13 @@ public abstract class AppTest {
 	protected ActivityController<? extends Activity> screen;
 	static final String SONG = "/sdcard/RunningMusicTest/song.mp3";
 
-	/** The song the games play: MediaPlayer prepares only what the run registers. */
+	/**
+	 * Runs the app as a current Android would, which refuses world-readable preferences, and
+	 * registers the song the games play: MediaPlayer prepares only what the run registers.
+	 */
 	@Before
 	public void registerSong() {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 34;
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONG), new ShadowMediaPlayer.MediaInfo(6400, 0));
 	}
 

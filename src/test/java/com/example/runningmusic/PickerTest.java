@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
@@ -16,6 +20,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,17 +54,20 @@ public class PickerTest extends AppTest {
 		return new File(Environment.getExternalStorageDirectory(), "RunningMusic/_sdcard_RunningMusicTest_song.txt");
 	}
 
-	/** Taps the song and waits until its analysis closes the progress dialog. */
-	void pick(MediaPlayerActivity picker) throws Exception {
+	/** Taps the song in the list and returns the progress dialog that it opens. */
+	static Dialog tap(MediaPlayerActivity picker, String song) {
 		ListView list = (ListView) picker.findViewById(R.id.audiolv);
-		int position = -1;
 		for (int i = 0; i < list.getCount(); i++) {
-			if (SONG.equals(list.getItemAtPosition(i))) {
-				position = i;
+			if (song.equals(list.getItemAtPosition(i))) {
+				list.performItemClick(null, i, i);
 			}
 		}
-		list.performItemClick(null, position, position);
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Taps the song and waits until its analysis closes the progress dialog. */
+	void pick(MediaPlayerActivity picker) throws Exception {
+		Dialog dialog = tap(picker, SONG);
 		long end = System.currentTimeMillis() + 20000;
 		while (dialog.isShowing()) {
 			assertTrue("analysis did not finish", System.currentTimeMillis() < end);
@@ -103,6 +111,31 @@ public class PickerTest extends AppTest {
 		Intent game = started();
 		assertEquals(JinbiActivity.class.getName(), game.getComponent().getClassName());
 		assertArrayEquals(cached, game.getByteArrayExtra("gem"));
+	}
+
+	@Test
+	public void cancellingTheNextSongLeavesNoTrackToStart() throws Exception {
+		File other = new File(FILE.getParentFile(), "other.mp3");
+		try (InputStream in = PickerTest.class.getResourceAsStream("/song22050.mp3")) {
+			Files.copy(in, other.toPath());
+		}
+		try {
+			MediaPlayerActivity picker = launch(MediaPlayerActivity.class, new Intent().putExtra("mode", 1));
+			pick(picker);
+			((AlertDialog) tap(picker, other.getPath())).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			picker.findViewById(R.id.button_start).performClick();
+			assertEquals("请先选择歌曲~", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		} finally {
+			other.delete();
+		}
+	}
+
+	@Test
+	public void aCacheFileThatCannotBeReadGivesNoCodes() {
+		ArrayList<Byte> codes = new ArrayList<Byte>();
+		new SleepThread(new File(FILE.getParentFile(), "none.txt"), codes, new Handler(Looper.getMainLooper())).run();
+		assertTrue(codes.isEmpty());
 	}
 
 	@Test

@@ -61,6 +61,13 @@ public class ShopTest extends AppTest {
 	}
 
 	@Test
+	public void aFirstLaunchHighlightsTheLookThatNeedsNoPurchase() throws Exception {
+		shop = launch(ShopActivity.class);
+		assertEquals(R.drawable.shop_bg, shadowOf(shop.findViewById(R.id.black).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.shop_bg, shadowOf(shop.findViewById(R.id.yinfu1).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
 	public void levelsStopAtFiveHeartsAtThreeShieldsAtNinetyNine() throws Exception {
 		shop().edit().putInt("sp_coin", 100000).putInt("snow_n", 4).putInt("hongxin_n", 2).putInt("protect_n", 98).commit();
 		shop = launch(ShopActivity.class);

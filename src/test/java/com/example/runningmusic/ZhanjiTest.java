@@ -53,4 +53,11 @@ public class ZhanjiTest extends AppTest {
 		assertTrue(marked(R.id.d1) && marked(R.id.d3) && !marked(R.id.d5) && !marked(R.id.d2));
 		assertEquals(1 + 4 + 2, shop().getInt("chengjiu_num", 0));
 	}
+
+	@Test
+	public void aFirstLaunchMarksNoTier() throws Exception {
+		records = launch(ZhanjiActivity.class);
+		assertTrue(!marked(R.id.z500j) && !marked(R.id.z15c));
+		assertEquals(0, shop().getInt("chengjiu_num", -1));
+	}
 }

@@ -6,7 +6,12 @@ import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.texture.TextureOptions;
 
 public class BitmapTextureAtlas extends Texture {
+	final int mWidth;
+	final int mHeight;
+
 	public BitmapTextureAtlas(TextureManager pTextureManager, int pWidth, int pHeight,
 			TextureOptions pTextureOptions) {
+		mWidth = pWidth;
+		mHeight = pHeight;
 	}
 }
