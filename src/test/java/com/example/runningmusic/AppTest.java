@@ -110,10 +110,12 @@ public abstract class AppTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("shop", 0);
 	}
 
+	/** Closes the current screen, as leaving it would. */
 	@After
 	public void closeScreen() {
 		if (screen != null) {
 			screen.pause().stop().destroy();
+			screen = null;
 		}
 	}
 }

@@ -43,8 +43,7 @@ public class GameRulesTest extends AppTest {
 		run(5);
 		tap(300, 300); // back
 		started();
-		screen.pause().stop().destroy();
-		screen = null;
+		closeScreen();
 		return new int[] { shop().getInt("sp_coin", 0), shop().getInt("sp_score", 0) };
 	}
 
@@ -76,8 +75,7 @@ public class GameRulesTest extends AppTest {
 		Activity game = playToTheEnd(cls, gem, SONG);
 		Field score = cls.getDeclaredField("score_num");
 		score.setAccessible(true);
-		screen.pause().stop().destroy();
-		screen = null;
+		closeScreen();
 		return score.getInt(game);
 	}
 
@@ -100,8 +98,7 @@ public class GameRulesTest extends AppTest {
 		ShadowMediaPlayer.addException(DataSource.toDataSource(song), new IOException("unreadable"));
 		for (Class<? extends Activity> cls : Arrays.asList(DanquActivity.class, MaoxianActivity.class, JinbiActivity.class)) {
 			playToTheEnd(cls, flat(60), song);
-			screen.pause().stop().destroy();
-			screen = null;
+			closeScreen();
 		}
 	}
 
@@ -109,8 +106,7 @@ public class GameRulesTest extends AppTest {
 	public void coinsInTheThousandsAndTheirBonusFitTheEndDialog() throws Exception {
 		shop().edit().putInt("last_coin", 1000).putInt("changjing", 3).putInt("snow_n", 4).commit();
 		playToTheEnd(MaoxianActivity.class, flat(60), SONG); // diamonds of the songs before
-		screen.pause().stop().destroy();
-		screen = null;
+		closeScreen();
 		playToTheEnd(JinbiActivity.class, flat(2600), SONG); // a song of three and a half minutes
 	}
 }

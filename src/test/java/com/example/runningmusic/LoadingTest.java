@@ -29,8 +29,7 @@ public class LoadingTest extends AppTest {
 			assertTrue(System.currentTimeMillis() - begin >= 1000);
 			assertEquals(pair[1].getName(), next.getComponent().getClassName());
 			assertEquals(3, next.getIntExtra("mode", 0));
-			screen.pause().stop().destroy();
-			screen = null;
+			closeScreen();
 		}
 	}
 }

@@ -20,8 +20,7 @@ public class ModeTest extends AppTest {
 		tap(x, ROW);
 		run(0.1);
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		screen.pause().stop().destroy();
-		screen = null;
+		closeScreen();
 		return next;
 	}
 
