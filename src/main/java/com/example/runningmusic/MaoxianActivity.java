@@ -1147,7 +1147,7 @@ public class MaoxianActivity extends BaseGameActivity implements IOnSceneTouchLi
 				// Song time stops while paused, which freezes gem_num, spawning and the protection
 				// window.
 				if(ispause == false){
-				music_time += (float)pSecondsElapsed;
+				music_time += pSecondsElapsed;
 				}
 				// Turns song time into a slot index, one slot per 0.08 s, rounded to the nearest
 				// slot. For example, music_time 1.0 gives (int)(12.5 + 0.5) = 13. Tiles scroll at

@@ -658,7 +658,7 @@ public class MediaPlayerActivity extends Activity {
 		for (int i = 0; i < gem.length; i++) {
 			// Maps a slot back to its frame. Slot 260 of the example gives 260*0.3828 = 99.5,
 			// which is frame 99, so the index stays below ge.length.
-			int n = (int) ((double) i * 0.08 * 44100 / 9216);
+			int n = (int) (i * 0.08 * 44100 / 9216);
 			if (ge[n] < f01) {
 				gem[i] = 9;
 			} else if (ge[n] < f12) {
@@ -707,7 +707,7 @@ public class MediaPlayerActivity extends Activity {
 
 		}
 		for (int k = 1; k < gem.length - 1; k++) {
-			int n = (int) ((double) k * 0.08 * 44100 / 9216);
+			int n = (int) (k * 0.08 * 44100 / 9216);
 			// About 2.6 slots map to the same frame, so last_n lets each frame be tested once, at
 			// its first slot.
 			if (last_n < n) {
@@ -729,7 +729,7 @@ public class MediaPlayerActivity extends Activity {
 			}
 			// Recomputed after a possible jump so that last_n refers to the frame of the slot now
 			// at k.
-			n = (int) ((double) k * 0.08 * 44100 / 9216);
+			n = (int) (k * 0.08 * 44100 / 9216);
 			last_n = n;
 
 		}

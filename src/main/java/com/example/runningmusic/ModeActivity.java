@@ -955,7 +955,7 @@ public class ModeActivity extends BaseGameActivity implements IOnSceneTouchListe
 		}
 		@Override
 		protected void onManagedUpdate(float pSecondsElapsed) {
-			float jump_time = (float)0.5;
+			float jump_time = 0.5f;
 			float jump_height = 200;
 			float jump_v = 2*jump_height/jump_time;
 			// With these values jump_v = 2*200/0.5 = 800 px/s and jump_a = 2*800/0.5 = 3200, the
@@ -1006,7 +1006,7 @@ public class ModeActivity extends BaseGameActivity implements IOnSceneTouchListe
 			if(y >= 86 && y <= 164 && !ismaoxiantoast && !isjinbitoast){
 				if(x >= 167 && x <= 288){
 					if(issound){
-						snd_c.play(click, (float)0.04, (float)0.04, 0, 0, 1);
+						snd_c.play(click, 0.04f, 0.04f, 0, 0, 1);
 					}
 					Bundle data = new Bundle();
 					data.putInt("mode", 1);
@@ -1017,7 +1017,7 @@ public class ModeActivity extends BaseGameActivity implements IOnSceneTouchListe
 				}
 				else if(x >= 339 && x <= 460){
 					if(issound){
-						snd_c.play(click, (float)0.04, (float)0.04, 0, 0, 1);
+						snd_c.play(click, 0.04f, 0.04f, 0, 0, 1);
 					}
 					SharedPreferences pre = getSharedPreferences("shop", MODE_PRIVATE);
 					int hongxin_n = pre.getInt("hongxin_n", 0);
@@ -1036,7 +1036,7 @@ public class ModeActivity extends BaseGameActivity implements IOnSceneTouchListe
 				}
 				else if(x >= 514 && x <= 635){
 					if(issound){
-						snd_c.play(click, (float)0.04, (float)0.04, 0, 0, 1);
+						snd_c.play(click, 0.04f, 0.04f, 0, 0, 1);
 					}
 					SharedPreferences pre = getSharedPreferences("shop", MODE_PRIVATE);
 					SharedPreferences.Editor editor = getSharedPreferences("shop", MODE_PRIVATE).edit();

@@ -32,8 +32,7 @@ public class SleepThread implements Runnable {
 
 	public void run() {
 
-		byte[] buf = (byte[]) null;
-		buf = read(fileName);
+		byte[] buf = read(fileName);
 		if (buf == null)
 			return;
 		for (int i = 0; i < buf.length; i++) {

@@ -71,8 +71,7 @@ public class ZhanjiActivity extends Activity {
 					// issound is only assigned further down in onCreate, but touches arrive after
 					// onCreate returns, so the stored setting is in place by then.
 					if (issound == true) {
-						snd_c.play(click, (float) 0.04, (float) 0.04, 0, 0,
-								(float) 1.0);
+						snd_c.play(click, 0.04f, 0.04f, 0, 0, 1f);
 					}
 					information_dialog();
 				}
@@ -92,8 +91,7 @@ public class ZhanjiActivity extends Activity {
 
 				if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
 					if (issound == true) {
-						snd_c.play(click, (float) 0.04, (float) 0.04, 0, 0,
-								(float) 1.0);
+						snd_c.play(click, 0.04f, 0.04f, 0, 0, 1f);
 					}
 					Intent intent = new Intent(ZhanjiActivity.this,
 							toZjm.class);

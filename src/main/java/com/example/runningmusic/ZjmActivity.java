@@ -355,7 +355,7 @@ public class ZjmActivity extends BaseGameActivity implements
 					// time is 0 only on the first frame of a bounce, so the sound plays once per
 					// press.
 					if(time==0 && issound ){
-						snd_c.play(chen, (float) 0.04, (float) 0.04, 0, 0, 1);						
+						snd_c.play(chen, 0.04f, 0.04f, 0, 0, 1);						
 					}
 					time = time
 							+ pSecondsElapsed;
@@ -487,7 +487,7 @@ public class ZjmActivity extends BaseGameActivity implements
 				// Each x range is one 100 px wide button at x = 50, 200, 350, 500, 650.
 				if (x >= 50 && x <= 150) {
 					if (issound) {
-						snd_c.play(click, (float) 0.04, (float) 0.04, 0, 0, 1);			
+						snd_c.play(click, 0.04f, 0.04f, 0, 0, 1);			
 					}
 					isfirst = false;
 					to_button = 1;
@@ -496,7 +496,7 @@ public class ZjmActivity extends BaseGameActivity implements
 				}
 				if (x >= 200 && x <= 300) {
 					if (issound) {
-						snd_c.play(click, (float) 0.04, (float) 0.04, 0, 0, 1);			
+						snd_c.play(click, 0.04f, 0.04f, 0, 0, 1);			
 					}
 					isfirst = false;
 					to_button = 2;
@@ -505,7 +505,7 @@ public class ZjmActivity extends BaseGameActivity implements
 				}
 				if (x >= 350 && x <= 450) {
 					if (issound) {
-						snd_c.play(click, (float) 0.04, (float) 0.04, 0, 0, 1);			
+						snd_c.play(click, 0.04f, 0.04f, 0, 0, 1);			
 					}
 					isfirst = false;
 					to_button = 3;
@@ -514,7 +514,7 @@ public class ZjmActivity extends BaseGameActivity implements
 				}
 				if (x >= 500 && x <= 600) {
 					if (issound) {
-						snd_c.play(click, (float) 0.04, (float) 0.04, 0, 0, 1);			
+						snd_c.play(click, 0.04f, 0.04f, 0, 0, 1);			
 					}
 					isfirst = false;
 					to_button = 4;
@@ -523,7 +523,7 @@ public class ZjmActivity extends BaseGameActivity implements
 				}
 				if (x >= 650 && x <= 750) {
 					if (issound) {
-						snd_c.play(click, (float) 0.04, (float) 0.04, 0, 0, 1);			
+						snd_c.play(click, 0.04f, 0.04f, 0, 0, 1);			
 					}
 					isfirst = false;
 					to_button = 5;
@@ -535,7 +535,7 @@ public class ZjmActivity extends BaseGameActivity implements
 				if (y >= 275 && y <= 363) {
 					if (x >= 304 && x <= 394) {
 						if (issound) {
-							snd_c.play(click, (float) 0.04, (float) 0.04, 0, 0, 1);			
+							snd_c.play(click, 0.04f, 0.04f, 0, 0, 1);			
 						}
 						isfirst = true;
 						isshezhi = false;
@@ -550,7 +550,7 @@ public class ZjmActivity extends BaseGameActivity implements
 						editor.commit();
 					} else if (x >= 412 && x <= 502) {
 						if (issound) {
-							snd_c.play(click, (float) 0.04, (float) 0.04, 0, 0, 1);			
+							snd_c.play(click, 0.04f, 0.04f, 0, 0, 1);			
 						}
 						isfirst = true;
 						isshezhi = false;
@@ -558,20 +558,20 @@ public class ZjmActivity extends BaseGameActivity implements
 				} else if (y >= 160 && y <= 200) {
 					if (x >= 295 && x <= 365) {
 						if (issound) {
-							snd_c.play(click, (float) 0.04, (float) 0.04, 0, 0, 1);			
+							snd_c.play(click, 0.04f, 0.04f, 0, 0, 1);			
 						}
 						// The click plays, or not, based on the sound setting before it flips.
 						issound = !issound;
 					} else if (x >= 440 && x <= 512) {
 						if (issound) {
-							snd_c.play(click, (float) 0.04, (float) 0.04, 0, 0, 1);			
+							snd_c.play(click, 0.04f, 0.04f, 0, 0, 1);			
 						}
 						isshock = !isshock;
 					}
 				} else if (y >= 225 && y <= 260) {
 					if (x >= 383 && x <= 453) {
 						if (issound) {
-							snd_c.play(click, (float) 0.04, (float) 0.04, 0, 0, 1);			
+							snd_c.play(click, 0.04f, 0.04f, 0, 0, 1);			
 						}
 						// Order and loop are kept mutually exclusive: toggling either one sets the
 						// other to its opposite.
@@ -579,7 +579,7 @@ public class ZjmActivity extends BaseGameActivity implements
 						isxunhuan = !isshunxu;
 					} else if (x >= 480 && x <= 550) {
 						if (issound) {
-							snd_c.play(click, (float) 0.04, (float) 0.04, 0, 0, 1);			
+							snd_c.play(click, 0.04f, 0.04f, 0, 0, 1);			
 						}
 						isxunhuan = !isxunhuan;
 						isshunxu = !isxunhuan;
@@ -589,14 +589,14 @@ public class ZjmActivity extends BaseGameActivity implements
 			if (isexit && y >= 254 && y <= 340) {// 退出对话框
 				if (x >= 300 && x <= 390) {// 退出
 					if (issound) {
-						snd_c.play(click, (float) 0.04, (float) 0.04, 0, 0, 1);			
+						snd_c.play(click, 0.04f, 0.04f, 0, 0, 1);			
 					}
 					this.finish();
 					// finish() alone would leave the process running; System.exit ends it.
 					System.exit(0);
 				} else if (x >= 410 && x <= 500) {//返回
 					if (issound) {
-						snd_c.play(click, (float) 0.04, (float) 0.04, 0, 0, 1);			
+						snd_c.play(click, 0.04f, 0.04f, 0, 0, 1);			
 					}
 					// Closing the dialog opened by the exit button triggers a single refresh hop
 					// (to_button = 2 with isrefresh) that presses nothing. If the dialog came from
