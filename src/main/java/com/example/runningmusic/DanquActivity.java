@@ -143,8 +143,7 @@ public class DanquActivity extends BaseGameActivity implements IOnSceneTouchList
 		mEngineOptions.getAudioOptions().setNeedsSound(true);
 
 		Intent intent = getIntent();	
-		Bundle data_ge = new Bundle();
-		data_ge = intent.getExtras();
+		Bundle data_ge = intent.getExtras();
 		num = data_ge.getInt("num");
 		gem = data_ge.getByteArray("gem");
 		String path = data_ge.getString("path");

@@ -116,9 +116,6 @@ public class JinbiActivity extends BaseGameActivity implements IOnSceneTouchList
 	        mEngineOptions.getAudioOptions().setNeedsMusic(true);
 	        mEngineOptions.getAudioOptions().setNeedsSound(true);
 			final Intent intent=this.getIntent();
-			@SuppressWarnings("unused")
-			final Bundle data=new Bundle();
-			
 			// The starting Intent has to carry "gem" (rhythm bytes, one per 0.08 s) and "path"
 			// (the music file played in this run).
 			final Bundle data_ge=intent.getExtras();
@@ -303,8 +300,7 @@ public class JinbiActivity extends BaseGameActivity implements IOnSceneTouchList
 	            
 	            final AnimatedSprite wb=new AnimatedSprite(0,0,64,64,this.mwbs,getVertexBufferObjectManager());
 	            //依次显示每帧图片.每帧的实现频率、是否循环可由种种参数set
-	            long[] pFrameDuration = new long[] { 250, 250, 250, 250};
-	            wb.animate(pFrameDuration , 0, 3 , true);
+	            wb.animate(new long[] { 250, 250, 250, 250} , 0, 3 , true);
 	            final int zhuangshi = pre.getInt("zhuangshi",0);
 	            if(zhuangshi!=0){
 	             this.mScene.attachChild(wb);}
@@ -326,8 +322,7 @@ public class JinbiActivity extends BaseGameActivity implements IOnSceneTouchList
 	            fenshu_text.setVisible(false);
 	            this.mScene.attachChild(text);
 	            final AnimatedSprite mcoin_font=new AnimatedSprite(0,0,32,32,this.coint,this.getVertexBufferObjectManager());
-	            long[] pFrameDurations = new long[] { 200, 200, 200, 200};
-	            mcoin_font.animate(pFrameDurations , 0, 3 , true);
+	            mcoin_font.animate(new long[] { 200, 200, 200, 200} , 0, 3 , true);
 	            mcoin_font.setX(370);
 	            mcoin_font.setY(37);
 	            this.mScene.attachChild(mcoin_font);
@@ -347,11 +342,9 @@ public class JinbiActivity extends BaseGameActivity implements IOnSceneTouchList
 		    		   
 		         final AnimatedSprite mBall=new Ball(centerX,centerY, 32, 64, this.mFaceTextureRegion, this.getVertexBufferObjectManager());
 		       //依次显示每帧图片.每帧的实现频率、是否循环可由种种参数set
-		         long[] pFrameDuration2 = new long[] { 50, 50, 50, 50, 50, 50, 50 };
 		         // A 7-frame ping-pong over the 4 runner frames at 50 ms each, so one cycle lasts
 		         // 350 ms.
-		         int[] pFrames2 = new int[] { 0, 1, 2, 3, 2, 1, 0 }; 
-		         mBall.animate(pFrameDuration2 , pFrames2 , true);
+		         mBall.animate(new long[] { 50, 50, 50, 50, 50, 50, 50 } , new int[] { 0, 1, 2, 3, 2, 1, 0 } , true);
 		         this.mScene.attachChild(mBall);
 		         //===========设置金币背景=====//
 		         final Sprite jinbi_bg=new Sprite(0,416,1024,64,this.jinbi_bgs,this.getVertexBufferObjectManager());
@@ -359,8 +352,7 @@ public class JinbiActivity extends BaseGameActivity implements IOnSceneTouchList
 		         
 		         //定义障碍运动方式
 		            this.za=new zhangai(centerX,centerY, 32, 32, this.coint, this.getVertexBufferObjectManager());
-		            long[] pFrameDur = new long[] { 200, 200, 200, 200};
-		            za.animate(pFrameDur , 0, 3 , true); 
+		            za.animate(new long[] { 200, 200, 200, 200} , 0, 3 , true); 
 		            // The coins start 80 px apart, from 800 to 1520. At vx 400 px/s that is
 		            // exactly 0.2 s per coin, one per rhythm slot. Ten coins times 80 px is 800,
 		            // the same distance zhangai wraps by and a caught coin is pushed by, so the
@@ -368,48 +360,39 @@ public class JinbiActivity extends BaseGameActivity implements IOnSceneTouchList
 		            za.setX(800);
 		            za.setY(236);
 		            this.za1=new zhangai(centerX,centerY, 32, 32, this.coint, this.getVertexBufferObjectManager());
-		            long[] pFrameDurs = new long[] { 200, 200, 200, 200};
-		            za1.animate(pFrameDurs , 0, 3 , true); 
+		            za1.animate(new long[] { 200, 200, 200, 200} , 0, 3 , true); 
 		            za1.setX(880);
 		            za1.setY(236);
 		            this.za2=new zhangai(centerX,centerY, 32, 32, this.coint, this.getVertexBufferObjectManager());
-		            long[] pFrameDur2 = new long[] { 200, 200, 200, 200};
-		            za2.animate(pFrameDur2 , 0, 3 , true); 
+		            za2.animate(new long[] { 200, 200, 200, 200} , 0, 3 , true); 
 		            za2.setX(960);
 		            za2.setY(236);
 		            this.za3=new zhangai(centerX,centerY, 32, 32, this.coint, this.getVertexBufferObjectManager());
-		            long[] pFrameDur3 = new long[] { 200, 200, 200, 200};
-		            za3.animate(pFrameDur3 , 0, 3 , true); 
+		            za3.animate(new long[] { 200, 200, 200, 200} , 0, 3 , true); 
 		            za3.setX(1040);
 		            za3.setY(236);
 		            this.za4=new zhangai(centerX,centerY, 32, 32, this.coint, this.getVertexBufferObjectManager());
-		            long[] pFrameDur4 = new long[] { 200, 200, 200, 200};
-		            za4.animate(pFrameDur4 , 0, 3 , true); 
+		            za4.animate(new long[] { 200, 200, 200, 200} , 0, 3 , true); 
 		            za4.setX(1120);
 		            za4.setY(236);
 		            this.za5=new zhangai(centerX,centerY, 32, 32, this.coint, this.getVertexBufferObjectManager());
-		            long[] pFrameDur5 = new long[] { 200, 200, 200, 200};
-		            za5.animate(pFrameDur5 , 0, 3 , true); 
+		            za5.animate(new long[] { 200, 200, 200, 200} , 0, 3 , true); 
 		            za5.setX(1200);
 		            za5.setY(236);
 		            this.za6=new zhangai(centerX,centerY, 32, 32, this.coint, this.getVertexBufferObjectManager());
-		            long[] pFrameDur6 = new long[] { 200, 200, 200, 200};
-		            za6.animate(pFrameDur6 , 0, 3 , true); 
+		            za6.animate(new long[] { 200, 200, 200, 200} , 0, 3 , true); 
 		            za6.setX(1280);
 		            za6.setY(236);
 		            this.za7=new zhangai(centerX,centerY, 32, 32, this.coint, this.getVertexBufferObjectManager());
-		            long[] pFrameDur7 = new long[] { 200, 200, 200, 200};
-		            za7.animate(pFrameDur7 , 0, 3 , true); 
+		            za7.animate(new long[] { 200, 200, 200, 200} , 0, 3 , true); 
 		            za7.setX(1360);
 		            za7.setY(236);
 		            this.za8=new zhangai(centerX,centerY, 32, 32, this.coint, this.getVertexBufferObjectManager());
-		            long[] pFrameDur8 = new long[] { 200, 200, 200, 200};
-		            za8.animate(pFrameDur8 , 0, 3 , true); 
+		            za8.animate(new long[] { 200, 200, 200, 200} , 0, 3 , true); 
 		            za8.setX(1440);
 		            za8.setY(236);
 		            this.za9=new zhangai(centerX,centerY, 32, 32, this.coint, this.getVertexBufferObjectManager());
-		            long[] pFrameDur9 = new long[] { 200, 200, 200, 200};
-		            za9.animate(pFrameDur9 , 0, 3 , true); 
+		            za9.animate(new long[] { 200, 200, 200, 200} , 0, 3 , true); 
 		            za9.setX(1520);
 		            za9.setY(236);
 		           

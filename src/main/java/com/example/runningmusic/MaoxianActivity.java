@@ -230,11 +230,10 @@ public class MaoxianActivity extends BaseGameActivity implements IOnSceneTouchLi
 		engineOptions.getAudioOptions().setNeedsMusic(true);
 		engineOptions.getAudioOptions().setNeedsSound(true);
 		Intent intent = getIntent();
-		Bundle data_ge = new Bundle();
 		// The extras num, gem and path must be present, because new File(null) throws
 		// NullPointerException. gem holds one tile mode per 0.08 s slot. blood_num defaults to 3
 		// and also becomes the cap for heart pickups.
-		data_ge = intent.getExtras();
+		Bundle data_ge = intent.getExtras();
 		num = data_ge.getInt("num");
 		gem = data_ge.getByteArray("gem");
 		blood_num = data_ge.getInt("blood_num",3);

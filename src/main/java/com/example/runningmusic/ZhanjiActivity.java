@@ -25,7 +25,7 @@ public class ZhanjiActivity extends Activity {
 
 	private ImageView back, button_i;
 	int single_high_coin, maoxian_high_coin, single_high_score,
-			maoxian_high_score, game_num, song_num, sp_coin, sp_score;;
+			maoxian_high_score, game_num, song_num, sp_coin, sp_score;
 	private ImageView s300f, s800f, s1500f, s2500f, s100j, s200j, s400j, s1000j,
 			m900f, m2500f, m4500f, m7500f, m300j, m600j, m1200j, m3000j, m3s,
 			m6s, m10s, m20s,
@@ -76,8 +76,6 @@ public class ZhanjiActivity extends Activity {
 					information_dialog();
 				}
 
-				arg1.getAction();
-
 				// Returning false leaves the touch unconsumed. Only ACTION_DOWN triggers the
 				// action.
 				return false;
@@ -100,8 +98,6 @@ public class ZhanjiActivity extends Activity {
 					// started.
 					ZhanjiActivity.this.finish();
 				}
-
-				arg1.getAction();
 
 				return false;
 			}
