@@ -130,7 +130,7 @@ public class JinbiActivity extends BaseGameActivity implements IOnSceneTouchList
 		@Override
 	    public void onCreateResources(
 	            IGameInterface.OnCreateResourcesCallback pOnCreateResourcesCallback)
-	            throws java.lang.Exception {
+	            throws Exception {
 			//=========================读取音乐对象===========//
 			try {
 				this.mMusic = MusicFactory.createMusicFromFile(this.mEngine.getMusicManager(), file_path);
@@ -289,8 +289,8 @@ public class JinbiActivity extends BaseGameActivity implements IOnSceneTouchList
 		
 		@Override
 	    public void onCreateScene(
-	            org.andengine.ui.IGameInterface.OnCreateSceneCallback pOnCreateSceneCallback)
-	            throws java.lang.Exception {
+	            IGameInterface.OnCreateSceneCallback pOnCreateSceneCallback)
+	            throws Exception {
 	            this.mScene = new Scene();
 	            this.mScene.setOnSceneTouchListener(this);
 	            final Sprite bg1=new Sprite(0,0,1024, CAMERA_HEIGHT,this.mbgs,getVertexBufferObjectManager());
@@ -789,9 +789,9 @@ public class JinbiActivity extends BaseGameActivity implements IOnSceneTouchList
 	            
 	    }
 		@Override
-	    public void onPopulateScene(org.andengine.entity.scene.Scene pScene,
-	            org.andengine.ui.IGameInterface.OnPopulateSceneCallback pOnPopulateSceneCallback) 
-	            throws java.lang.Exception {
+	    public void onPopulateScene(Scene pScene,
+	            IGameInterface.OnPopulateSceneCallback pOnPopulateSceneCallback) 
+	            throws Exception {
 	            pOnPopulateSceneCallback.onPopulateSceneFinished();
 	    }
 
