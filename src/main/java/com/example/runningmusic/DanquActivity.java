@@ -1368,33 +1368,33 @@ public class DanquActivity extends BaseGameActivity implements IOnSceneTouchList
 
 	/**
 	 * Decides whether a coin spawns at slot n. In call order the arguments are the gem values at
-	 * n−2, n−1, n, n+1 and n+2 (gemnum3, gemnum2, gemnum1, gemnum, gemnum4). It returns 11 or 12
-	 * for base patterns, 13 for upgrade patterns and 0 for none. The caller spawns only above 10.
+	 * n−2, n−1, n, n+1 and n+2. It returns 11 or 12 for base patterns, 13 for upgrade patterns and
+	 * 0 for none. The caller spawns only above 10.
 	 */
-	private int isjinbi(int gemnum3, int gemnum2, int gemnum1, int gemnum, int gemnum4) {
+	private int isjinbi(int last_gem1, int last_gem2, int gem1, int next_gem1, int next_gem2) {
 		int jinbi = 11;
 		// Current 9: spawn when a 2 precedes and a 1 follows within two slots, or when a 1 follows
 		// and a 2 sits two slots back.
-		if(gemnum1==9){
-			if(gemnum2==2&&(gemnum==1||gemnum4==1))
+		if(gem1==9){
+			if(last_gem2==2&&(next_gem1==1||next_gem2==1))
 				return jinbi;
-			if(gemnum==1&&gemnum3==2)
+			if(next_gem1==1&&last_gem1==2)
 				return jinbi;
 		}
-		else if(gemnum1==0){
-			if(gemnum2==5&&(gemnum==4||gemnum4==4))
+		else if(gem1==0){
+			if(last_gem2==5&&(next_gem1==4||next_gem2==4))
 				return jinbi;
-			if(gemnum==4&&gemnum3==5)
+			if(next_gem1==4&&last_gem1==5)
 				return jinbi;
-			if(gemnum2==1&&(gemnum==2||gemnum4==2))
+			if(last_gem2==1&&(next_gem1==2||next_gem2==2))
 				return 12;
-			if(gemnum==2&&gemnum3==1)
+			if(next_gem1==2&&last_gem1==1)
 				return 12;
 		}
-		else if(gemnum1==3){
-			if(gemnum2==4&&(gemnum==5||gemnum4==5))
+		else if(gem1==3){
+			if(last_gem2==4&&(next_gem1==5||next_gem2==5))
 				return 12;
-			if(gemnum==5&&gemnum3==4)
+			if(next_gem1==5&&last_gem1==4)
 				return 12;
 		}
 		// Upgrade patterns are tried only after no base pattern matched.
@@ -1403,19 +1403,19 @@ public class DanquActivity extends BaseGameActivity implements IOnSceneTouchList
 			// each level falls through to the checks of all lower levels
 			switch(yin_n){
 			case 5:
-				if(gemnum1==10||gemnum1==11||gemnum1==12)
+				if(gem1==10||gem1==11||gem1==12)
 					return 13;
 			case 4:
-				if(gemnum1==0&&gemnum2==10)
+				if(gem1==0&&last_gem2==10)
 					return 13;
 			case 3:
-				if(gemnum1==10)
+				if(gem1==10)
 					return 13;
 			case 2:
-				if(gemnum1==3&&gemnum2==11)
+				if(gem1==3&&last_gem2==11)
 					return 13;
 			case 1:
-				if(gemnum1==11)
+				if(gem1==11)
 					return 13;
 			}
 		}
@@ -1427,10 +1427,10 @@ public class DanquActivity extends BaseGameActivity implements IOnSceneTouchList
 	 * Coin height for a spawn. Every pair isjinbi can produce maps to a value; any other pair
 	 * leaves y at 0. For example, gem 0 gives 352 with 11 and 288 with 12.
 	 */
-	private float coin_y_from_gem(int gemnum, int isjinbi) {
+	private float coin_y_from_gem(int gem, int isjinbi) {
 		float y =0;
 		if(isjinbi==13){
-			switch(gemnum){
+			switch(gem){
 			case 10:
 				y = 352;
 				break;
@@ -1449,13 +1449,13 @@ public class DanquActivity extends BaseGameActivity implements IOnSceneTouchList
 			}	
 		}
 		else{
-			if(gemnum==3){
+			if(gem==3){
 				y = 256;
 			}
-			else if(gemnum==9){
+			else if(gem==9){
 				y=384;
 			}
-			else if(gemnum==0){
+			else if(gem==0){
 				if(isjinbi==11)
 					y=352;
 				if(isjinbi==12)

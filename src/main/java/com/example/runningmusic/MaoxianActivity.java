@@ -1652,28 +1652,28 @@ public class MaoxianActivity extends BaseGameActivity implements IOnSceneTouchLi
 	 * and 13 for a bonus diamond from the yin decoration level. The decoration check is reached
 	 * only when none of the patterns above matched.
 	 */
-	private int isjinbi(int g0,int g1,int g2,int g3,int g4){
+	private int isjinbi(int last_gem1,int last_gem2,int gem1,int next_gem1,int next_gem2){
 		/*
 		 * 判断是否要产生钻石，如何产生
 		 */
-			if(g2 == 9){
-				if((g1 == 2 && (g3 == 1 || g4 == 1)) || (g3 == 1 && g0 == 2)){
+			if(gem1 == 9){
+				if((last_gem2 == 2 && (next_gem1 == 1 || next_gem2 == 1)) || (next_gem1 == 1 && last_gem1 == 2)){
 					return 11;
 				}
 			}
-			else if(g2 == 0){
-				if((g1 == 5 && (g3 == 4 || g4 == 4)) ||(g3 == 4 && g0 == 5)){
+			else if(gem1 == 0){
+				if((last_gem2 == 5 && (next_gem1 == 4 || next_gem2 == 4)) ||(next_gem1 == 4 && last_gem1 == 5)){
 					return 11;
 				}
-				else if((g1 == 1 && (g3 == 2 || g4 == 2)) ||(g3 == 2 && g0 == 1)){
+				else if((last_gem2 == 1 && (next_gem1 == 2 || next_gem2 == 2)) ||(next_gem1 == 2 && last_gem1 == 1)){
 					return 12;
 				}
 			}
-			else if(g2 == 3){
-				if((g1 == 4 && (g3 == 5 || g4 == 5))){
+			else if(gem1 == 3){
+				if((last_gem2 == 4 && (next_gem1 == 5 || next_gem2 == 5))){
 					return 12;
 				}
-				else if(g3 == 5 && g0 == 4){
+				else if(next_gem1 == 5 && last_gem1 == 4){
 					return 12;
 				}
 			}
@@ -1684,23 +1684,23 @@ public class MaoxianActivity extends BaseGameActivity implements IOnSceneTouchLi
 				// 等级越高，符合的条件越多（依次向下贯穿）
 				switch(yin_n){
 				case 5:
-					if(g2 >= 10 && g2 <= 12){
+					if(gem1 >= 10 && gem1 <= 12){
 						return 13;
 					}
 				case 4:
-					if(g2 == 0&&g1 == 10){
+					if(gem1 == 0&&last_gem2 == 10){
 						return 13;
 					}
 				case 3:
-					if(g2 == 10){
+					if(gem1 == 10){
 						return 13;
 					}
 				case 2:
-					if(g2 == 3&&g1 == 11){
+					if(gem1 == 3&&last_gem2 == 11){
 						return 13;
 					}
 				case 1:
-					if(g2 == 11){
+					if(gem1 == 11){
 						return 13;
 					}
 				default:
@@ -1711,16 +1711,16 @@ public class MaoxianActivity extends BaseGameActivity implements IOnSceneTouchLi
 			return 0;
 	}
 	/**
-	 * With isjinbi 13, y follows the tile in g. Otherwise tile 3 gives 256, tile 9 gives 384, and
+	 * With isjinbi 13, y follows the tile in gem. Otherwise tile 3 gives 256, tile 9 gives 384, and
 	 * tile 0 gives 352 for code 11 and 288 for code 12. Any other combination returns 0.
 	 */
-	private float coin_y_from_gem(int g,int isjinbi){
+	private float coin_y_from_gem(int gem,int isjinbi){
 		/*
 		 * 返回钻石的y值
 		 */
 			float coin_y = 0;
 			if(isjinbi == 13){
-				switch(g){
+				switch(gem){
 					case 0:
 						coin_y = 352;
 						break;
@@ -1738,13 +1738,13 @@ public class MaoxianActivity extends BaseGameActivity implements IOnSceneTouchLi
 						break;
 				}
 			}
-			else if(g == 3){
+			else if(gem == 3){
 				coin_y = 256;
 			}
-			else if(g == 9){
+			else if(gem == 9){
 				coin_y = 384;
 			}
-			else if(g == 0){
+			else if(gem == 0){
 				if(isjinbi == 11){
 					coin_y = 352;
 				}
@@ -1759,12 +1759,12 @@ public class MaoxianActivity extends BaseGameActivity implements IOnSceneTouchLi
 	 * 320) gives 288, tile 6 (ground 288) gives 256, and tile 9 (ground 384) gives 352. Values
 	 * outside 0 to 12 return 0.
 	 */
-	private float blood_y_from_gem(int g){
+	private float blood_y_from_gem(int gem){
 		/*
 		 * 返回心的y值
 		 */
 			float blood_y = 0;
-			switch(g){
+			switch(gem){
 				case 0:
 					blood_y = 320;
 					break;
@@ -1812,22 +1812,22 @@ public class MaoxianActivity extends BaseGameActivity implements IOnSceneTouchLi
 	 * 320. Because y grows downward, a ball lifted above the line clears the wall. Any other mode
 	 * returns false.
 	 */
-	private boolean ispeng_from_gem_y(int g,float y){
+	private boolean ispeng_from_gem_y(int gem,float y){
 		/*
 		 * 判断是否撞到墙
 		 */
 			boolean ispeng = false;
-				if(g == 10){
+				if(gem == 10){
 					if(!(y < 384)){
 						ispeng = true;
 					}
 				}
-				else if(g == 11){
+				else if(gem == 11){
 					if(!(y < 352)){
 						ispeng = true;
 					}
 				}
-				else if(g == 12){
+				else if(gem == 12){
 					if(!(y < 320)){
 						ispeng = true;
 					}

@@ -725,17 +725,17 @@ public class ModeActivity extends BaseGameActivity implements IOnSceneTouchListe
 								break;
 							}
 						}
-						int isjinbi_chinese = 0;
+						int isjinbi = 0;
 						// gem_num > 1 keeps gem_num - 2 in range; the upper neighbours are kept in
 						// range by the wrap above.
 						if(gem_num > 1){
-							isjinbi_chinese = isjinbi(gem[gem_num-2], gem[gem_num-1], gem[gem_num], gem[gem_num+1], gem[gem_num+2]);
+							isjinbi = isjinbi(gem[gem_num-2], gem[gem_num-1], gem[gem_num], gem[gem_num+1], gem[gem_num+2]);
 						}
 						// Coins are placed only when isjinbi returns 11 or 12. The tile written
 						// this step sits near the left edge, where it is about to wrap by 800, so
 						// an x under 50 is moved to the matching right-edge spot. Coins move at
 						// the same 400 px/s as tiles, so they stay over that tile.
-						if(gem_num > 3 && isjinbi_chinese > 10){
+						if(gem_num > 3 && isjinbi > 10){
 							if(x_now < 50){
 								x_now += 800;
 							}
@@ -745,31 +745,31 @@ public class ModeActivity extends BaseGameActivity implements IOnSceneTouchListe
 							// added.
 							if(mcoin.getX() < 0){
 								mcoin.setX(x_now);
-								mcoin.setY(coin_y_from_gem(gem[gem_num], isjinbi_chinese));
+								mcoin.setY(coin_y_from_gem(gem[gem_num], isjinbi));
 							}
 							else if(mcoin1.getX() < 0){
 								mcoin1.setX(x_now);
-								mcoin1.setY(coin_y_from_gem(gem[gem_num], isjinbi_chinese));
+								mcoin1.setY(coin_y_from_gem(gem[gem_num], isjinbi));
 							}
 							else if(mcoin2.getX() < 0){
 								mcoin2.setX(x_now);
-								mcoin2.setY(coin_y_from_gem(gem[gem_num], isjinbi_chinese));
+								mcoin2.setY(coin_y_from_gem(gem[gem_num], isjinbi));
 							}
 							else if(mcoin3.getX() < 0){
 								mcoin3.setX(x_now);
-								mcoin3.setY(coin_y_from_gem(gem[gem_num], isjinbi_chinese));
+								mcoin3.setY(coin_y_from_gem(gem[gem_num], isjinbi));
 							}
 							else if(mcoin4.getX() < 0){
 								mcoin4.setX(x_now);
-								mcoin4.setY(coin_y_from_gem(gem[gem_num], isjinbi_chinese));
+								mcoin4.setY(coin_y_from_gem(gem[gem_num], isjinbi));
 							}
 							else if(mcoin5.getX() < 0){
 								mcoin5.setX(x_now);
-								mcoin5.setY(coin_y_from_gem(gem[gem_num], isjinbi_chinese));
+								mcoin5.setY(coin_y_from_gem(gem[gem_num], isjinbi));
 							}
 							else if(mcoin6.getX() < 0){
 								mcoin6.setX(x_now);
-								mcoin6.setY(coin_y_from_gem(gem[gem_num], isjinbi_chinese));
+								mcoin6.setY(coin_y_from_gem(gem[gem_num], isjinbi));
 							}
 						}
 						last_zhangai_num = zhangai_num;
