@@ -150,11 +150,11 @@ public class JinbiActivity extends BaseGameActivity implements IOnSceneTouchList
 		     int juese= pre.getInt("juese",1);
 			final 
 	         BitmapTextureAtlas mTexture;
-			  BitmapTextureAtlas mt1;
-			  BitmapTextureAtlas mt2;
-			  BitmapTextureAtlas mt3;
-			  BitmapTextureAtlas mt4;
-			  BitmapTextureAtlas mt5;
+			  BitmapTextureAtlas jinbi;
+			  BitmapTextureAtlas dialog;
+			  BitmapTextureAtlas mt_pause_button;
+			  BitmapTextureAtlas jinbi_bg;
+			  BitmapTextureAtlas mbg;
 			  mTexture=new BitmapTextureAtlas(this.getTextureManager(),128,64,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 	         switch(juese){
 			 case 1:
@@ -167,86 +167,86 @@ public class JinbiActivity extends BaseGameActivity implements IOnSceneTouchList
 	    		 mFaceTextureRegion=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mTexture,this,"yinfu3.png",0,0,4,1);
 	    		 break;
 			 }
-	         mt1=new BitmapTextureAtlas(this.getTextureManager(),128,32,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-	         coint=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt1,this,"jinbi.png",0,0,4,1);
-	         mt2=new BitmapTextureAtlas(this.getTextureManager(),512,256,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-	         dialogt=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt2,this,"jinbi_dialog_web.png",0,0,1,1);
+	         jinbi=new BitmapTextureAtlas(this.getTextureManager(),128,32,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+	         coint=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(jinbi,this,"jinbi.png",0,0,4,1);
+	         dialog=new BitmapTextureAtlas(this.getTextureManager(),512,256,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+	         dialogt=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(dialog,this,"jinbi_dialog_web.png",0,0,1,1);
 	         // One 128x128 atlas holds the three 64 px icons at (0,0), (0,64) and (64,0), so they
 	         // don't overlap.
-	         mt3=new BitmapTextureAtlas(this.getTextureManager(),128,128,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-	         pause_button=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt3,this,"pause_button_64.png",0,0,1,1);
-	         sound_use=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt3,this,"sound_use.png",0,64,1,1);
-	         sound_forbid=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt3,this,"sound_forbid.png",64,0,1,1);
-	         mt4=new BitmapTextureAtlas(this.getTextureManager(),1024,64,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-	         mt5=new BitmapTextureAtlas(this.getTextureManager(),1024,512,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+	         mt_pause_button=new BitmapTextureAtlas(this.getTextureManager(),128,128,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+	         pause_button=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt_pause_button,this,"pause_button_64.png",0,0,1,1);
+	         sound_use=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt_pause_button,this,"sound_use.png",0,64,1,1);
+	         sound_forbid=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt_pause_button,this,"sound_forbid.png",64,0,1,1);
+	         jinbi_bg=new BitmapTextureAtlas(this.getTextureManager(),1024,64,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+	         mbg=new BitmapTextureAtlas(this.getTextureManager(),1024,512,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 	         switch(changjing){
 	         case 1:
-	        	 mbgs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt5,this,"bg_black.png",0,0,1,1);
-	        	 jinbi_bgs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt4,this,"jinbi_black.png",0,0,1,1);
+	        	 mbgs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mbg,this,"bg_black.png",0,0,1,1);
+	        	 jinbi_bgs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(jinbi_bg,this,"jinbi_black.png",0,0,1,1);
 	        	 break;
 	         case 2:
-	        	 mbgs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt5,this,"bg_grass.jpg",0,0,1,1);
-	        	 jinbi_bgs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt4,this,"jinbi_grass.png",0,0,1,1);
+	        	 mbgs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mbg,this,"bg_grass.jpg",0,0,1,1);
+	        	 jinbi_bgs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(jinbi_bg,this,"jinbi_grass.png",0,0,1,1);
 	        	 break;
 	         case 3:
-	        	 mbgs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt5,this,"bg_snow.jpg",0,0,1,1);
-	        	 jinbi_bgs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt4,this,"jinbi_snow.png",0,0,1,1);
+	        	 mbgs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mbg,this,"bg_snow.jpg",0,0,1,1);
+	        	 jinbi_bgs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(jinbi_bg,this,"jinbi_snow.png",0,0,1,1);
 	        	 break;
 	         case 4:
-	        	 mbgs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt5,this,"bg_ice.jpg",0,0,1,1);
-	        	 jinbi_bgs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt4,this,"jinbi_ice.png",0,0,1,1);
+	        	 mbgs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mbg,this,"bg_ice.jpg",0,0,1,1);
+	        	 jinbi_bgs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(jinbi_bg,this,"jinbi_ice.png",0,0,1,1);
 	        	 break;
 	         case 5:
-	        	 mbgs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt5,this,"bg_desert.jpg",0,0,1,1);
-	        	 jinbi_bgs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt4,this,"jinbi_desert.png",0,0,1,1);
+	        	 mbgs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mbg,this,"bg_desert.jpg",0,0,1,1);
+	        	 jinbi_bgs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(jinbi_bg,this,"jinbi_desert.png",0,0,1,1);
 	        	 break;
 	         case 6:
-	        	 mbgs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt5,this,"bg_forest.jpg",0,0,1,1);
-	        	 jinbi_bgs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt4,this,"jinbi_forest.png",0,0,1,1);
+	        	 mbgs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mbg,this,"bg_forest.jpg",0,0,1,1);
+	        	 jinbi_bgs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(jinbi_bg,this,"jinbi_forest.png",0,0,1,1);
 	        	 break;
 	         }
-	         final BitmapTextureAtlas mt6=new BitmapTextureAtlas(this.getTextureManager(),256,64,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+	         final BitmapTextureAtlas mwb=new BitmapTextureAtlas(this.getTextureManager(),256,64,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 	         switch(zhuangshi){
 	         // 0 and 1 load the same image. With 0 the decoration is created but not attached to
 	         // the scene.
 	         case 0:
-	        	 mwbs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt6,this,"hua.png",0,0,4,1);
+	        	 mwbs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mwb,this,"hua.png",0,0,4,1);
 	        	 break;
 	         case 1:
-	        	 mwbs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt6,this,"hua.png",0,0,4,1);
+	        	 mwbs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mwb,this,"hua.png",0,0,4,1);
 	        	 break;
 	         case 2:
-	        	 mwbs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt6,this,"xing.png",0,0,4,1);
+	        	 mwbs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mwb,this,"xing.png",0,0,4,1);
 	        	 break;
 	         case 3:
-	        	 mwbs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt6,this,"yin.png",0,0,4,1);
+	        	 mwbs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mwb,this,"yin.png",0,0,4,1);
 	        	 break;
 	         case 4:
-	        	 mwbs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt6,this,"xin.png",0,0,4,1);
+	        	 mwbs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mwb,this,"xin.png",0,0,4,1);
 	        	 break;
 	         case 5:
-	        	 mwbs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt6,this,"xue.png",0,0,4,1);
+	        	 mwbs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mwb,this,"xue.png",0,0,4,1);
 	        	 break;
 	         case 6:
-	        	 mwbs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt6,this,"jin.png",0,0,4,1);
+	        	 mwbs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mwb,this,"jin.png",0,0,4,1);
 	        	 break;
 	         case 7:
-	        	 mwbs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt6,this,"ye.png",0,0,4,1);
+	        	 mwbs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mwb,this,"ye.png",0,0,4,1);
 	        	 break;
 	         case 8:
-	        	 mwbs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt6,this,"yun.png",0,0,4,1);
+	        	 mwbs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mwb,this,"yun.png",0,0,4,1);
 	        	 break;
 	         case 9:
-	        	 mwbs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mt6,this,"huo.png",0,0,4,1);
+	        	 mwbs=BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(mwb,this,"huo.png",0,0,4,1);
 	        	 break;
 	         }
 	         mTexture.load();
-	         mt1.load();
-	         mt2.load();
-	         mt3.load();
-	         mt4.load();
-	         mt5.load();
-	         mt6.load();
+	         jinbi.load();
+	         dialog.load();
+	         mt_pause_button.load();
+	         jinbi_bg.load();
+	         mbg.load();
+	         mwb.load();
 		     // The font atlas is loaded through the engine's managers after the other atlases. It
 		     // uses a 32 px bold white face with a 2 px black stroke.
 		     myFontTexture = new BitmapTextureAtlas(getTextureManager(), 128, 128, TextureOptions.BILINEAR_PREMULTIPLYALPHA); 
