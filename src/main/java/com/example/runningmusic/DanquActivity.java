@@ -299,8 +299,8 @@ public class DanquActivity extends BaseGameActivity implements IOnSceneTouchList
 		this.mScene = new Scene();
 		this.mScene.setOnSceneTouchListener(this);
 
-		final Sprite bg1 = new Sprite(0, 0, 1024, 480, this.mbgs, this.getVertexBufferObjectManager());
-		final Sprite bg2 = new Sprite(1024, 0, 1024, 480, this.mbgs, this.getVertexBufferObjectManager());
+		final Sprite bg1 = new Sprite(0, 0, 1024, CAMERA_HEIGHT, this.mbgs, this.getVertexBufferObjectManager());
+		final Sprite bg2 = new Sprite(1024, 0, 1024, CAMERA_HEIGHT, this.mbgs, this.getVertexBufferObjectManager());
 		this.mScene.attachChild(bg1);
 		this.mScene.attachChild(bg2);
 

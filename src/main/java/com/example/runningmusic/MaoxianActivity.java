@@ -494,9 +494,9 @@ public class MaoxianActivity extends BaseGameActivity implements IOnSceneTouchLi
 		mScene = new Scene();
 		mScene.setOnSceneTouchListener(this);
 		
-		final Sprite bg1 = new Sprite(0, 0, 1024, 480,
+		final Sprite bg1 = new Sprite(0, 0, 1024, CAMERA_HEIGHT,
 				mbgs, this.getVertexBufferObjectManager());
-		final Sprite bg2 = new Sprite(1024, 0, 1024, 480,
+		final Sprite bg2 = new Sprite(1024, 0, 1024, CAMERA_HEIGHT,
 				mbgs, this.getVertexBufferObjectManager());
 		mScene.attachChild(bg1);
 		mScene.attachChild(bg2);

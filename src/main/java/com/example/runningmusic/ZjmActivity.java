@@ -233,7 +233,7 @@ public class ZjmActivity extends BaseGameActivity implements
 		mScene = new Scene();
 		mScene.setOnSceneTouchListener(this);
 		// 背景---------------------------------------------------------------------------------------------------------
-		Sprite bg1 = new Sprite(0, 0, 1024, 480, mbgs, this
+		Sprite bg1 = new Sprite(0, 0, 1024, CAMERA_HEIGHT, mbgs, this
 				.getVertexBufferObjectManager());
 		mScene.attachChild(bg1);
 		
@@ -678,7 +678,7 @@ public class ZjmActivity extends BaseGameActivity implements
 			}
 			// Wrapping past the right edge resumes at time = 0.35 s, the apex of a hop, so the
 			// ball drops in from the left side.
-			if (mX > 800) {
+			if (mX > CAMERA_WIDTH) {
 				mX = 0;
 				time = 0.35f;
 			}
