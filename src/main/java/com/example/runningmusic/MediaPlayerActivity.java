@@ -55,7 +55,7 @@ public class MediaPlayerActivity extends Activity {
 	private boolean isshunxu; // 是否顺序播放
 	private boolean isxunhuan; // 是否循环播放
 	private boolean issound; // 音效
-	private boolean isexit = false; // 判断音频文件是否已经存在
+	private boolean isexist = false; // 判断音频文件是否已经存在
 
 	private SoundPool snd_c; // SoundPool类对象
 
@@ -132,7 +132,7 @@ public class MediaPlayerActivity extends Activity {
 				snd_c.play(click, 0.04f, 0.04f, 0, 0, 1f);}
 				// When the codes came from the cache, gem was already filled by the handler, so
 				// nothing is generated or written again.
-				if(isexit == false && ge !=null)   //如果音频文件之前已经存在，就不用再生成一次了
+				if(isexist == false && ge !=null)   //如果音频文件之前已经存在，就不用再生成一次了
 				{
 					  gem = from_ge_to_gem();					 					
 			     }
@@ -141,7 +141,7 @@ public class MediaPlayerActivity extends Activity {
 			      {
 			    	  Toast.makeText(getApplicationContext(), "请先选择歌曲~", Toast.LENGTH_SHORT).show(); 
 			      }else{
-			    	  if(isexit == false)
+			    	  if(isexist == false)
 			    	  {
 			    		  String filename = file_path.substring(0,file_path.length()); //取出文件路径
 						  filename = filename.replace(".mp3", ""); //去掉.mp3后缀名
@@ -322,7 +322,7 @@ public class MediaPlayerActivity extends Activity {
 					  } else if (msg.what == 101) {
 						// 如果进度达到101, 取得关键点数据，隐藏对话框，并进入对应的游戏模式
 						
-						  if(isexit == true)
+						  if(isexist == true)
 				            {//说明音频文件已经存在，从文件中提取关键点数据
 				            	  gem = new byte[list_byte.size()];				    	    	  
 				    	    	 
@@ -400,16 +400,16 @@ public class MediaPlayerActivity extends Activity {
 	
 				final  Thread thread1;
 				// The cache file decides the path. If it exists, SleepThread reads stored codes
-				// into list_byte and isexit is true; otherwise mp3_PlayingThread fills list with
-				// frame values. The handler and the cancel button rely on isexit to pick which
+				// into list_byte and isexist is true; otherwise mp3_PlayingThread fills list with
+				// frame values. The handler and the cancel button rely on isexist to pick which
 				// result to read and which thread to stop.
 				if(rmDir.exists())
 				{   
-					isexit = true;
+					isexist = true;
 					thread1 = new Thread(sleep);											
 				}else{
 					thread1 = new Thread(test);
-					isexit = false;
+					isexist = false;
 				}
 				
 				thread1.start();
@@ -426,7 +426,7 @@ public class MediaPlayerActivity extends Activity {
 				dialog.setCancelable(false);								
 				dialog.setButton("取消", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {										
-					if(isexit == true)
+					if(isexist == true)
 					{
 						    	   sleep.stop();
 					}else{
@@ -508,7 +508,7 @@ public class MediaPlayerActivity extends Activity {
 				
 					  } else if (msg.what > 100) {
 						// 如果进度超过100, 取得关键点数据并隐藏对话框
-						  if(isexit == true)
+						  if(isexist == true)
 				            {//说明音频文件已经存在，从文件中提取关键点数据
 				            	  gem = new byte[list_byte.size()];
 				    	    	  
@@ -550,11 +550,11 @@ public class MediaPlayerActivity extends Activity {
 		
 				 if(rmDir.exists())
 					{    
-						isexit = true;
+						isexist = true;
 						(new Thread(sleep)).start();						
 					}else{
 						 (new Thread(test)).start();
-						 isexit = false;
+						 isexist = false;
 					}
 				
 					dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -568,7 +568,7 @@ public class MediaPlayerActivity extends Activity {
 					dialog.setButton("取消", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {										
 						
-						if(isexit == true)
+						if(isexist == true)
 						{
 							    	   sleep.stop();
 						}else{
