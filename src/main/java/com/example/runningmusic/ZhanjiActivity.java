@@ -65,9 +65,9 @@ public class ZhanjiActivity extends Activity {
 		back = (ImageView) this.findViewById(R.id.button_i);
 
 		back.setOnTouchListener(new View.OnTouchListener() {
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 
-				if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					// issound is only assigned further down in onCreate, but touches arrive after
 					// onCreate returns, so the stored setting is in place by then.
 					if (issound == true) {
@@ -85,9 +85,9 @@ public class ZhanjiActivity extends Activity {
 		back = (ImageView) this.findViewById(R.id.back);
 
 		back.setOnTouchListener(new View.OnTouchListener() {
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 
-				if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					if (issound == true) {
 						snd_c.play(click, 0.04f, 0.04f, 0, 0, 1f);
 					}
