@@ -480,7 +480,6 @@ public class ShopActivity extends Activity {
     
     /* 更改当前角色 */
     private void change_juese(int new_num,ImageView iv){
-    	getSharedPreferences("shop", MODE_PRIVATE);// 读入SP文件数据
     	SharedPreferences.Editor editor = getSharedPreferences("shop", MODE_PRIVATE).edit();
 
     	editor.putInt("juese",new_num);

@@ -160,7 +160,6 @@ public class ZhanjiActivity extends Activity {
 		maoxian_high_score = pref.getInt("maoxian_high_score", 0);
 		maoxian_high_coin = pref.getInt("maoxian_high_coin", 0);
 		song_num = pref.getInt("song_num", 0);
-		pref.getInt("black_n", 0);
 		int grass_n = pref.getInt("grass_n", 0);
 		int snow_n = pref.getInt("snow_n", 0);
 		int ice_n = pref.getInt("ice_n", 0);
