@@ -148,8 +148,7 @@ public class JinbiActivity extends BaseGameActivity implements IOnSceneTouchList
 			 final int changjing = this.pre.getInt("changjing",1);
 			 final int zhuangshi = pre.getInt("zhuangshi",0);
 		     int juese= pre.getInt("juese",1);
-			final 
-	         BitmapTextureAtlas mTexture;
+			final BitmapTextureAtlas mTexture;
 			  BitmapTextureAtlas jinbi;
 			  BitmapTextureAtlas dialog;
 			  BitmapTextureAtlas mt_pause_button;
